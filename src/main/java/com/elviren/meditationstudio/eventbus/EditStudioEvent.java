@@ -1,0 +1,15 @@
+package com.elviren.meditationstudio.eventbus;
+
+/**
+ * Carries only the new edit-mode flag for subscribers.
+ */
+public class EditStudioEvent {
+    /**
+     * The default is always overwritten by the constructor argument.
+     */
+    public boolean isInEditMode = false;
+
+    public EditStudioEvent(boolean b) {
+        this.isInEditMode = b;
+    }
+}

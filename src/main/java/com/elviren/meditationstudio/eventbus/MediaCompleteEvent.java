@@ -1,0 +1,11 @@
+package com.elviren.meditationstudio.eventbus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class MediaCompleteEvent {
+
+    public MediaCompleteEvent() {
+        // nothing
+    }
+}

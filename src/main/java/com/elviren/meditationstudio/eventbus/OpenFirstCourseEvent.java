@@ -1,0 +1,10 @@
+package com.elviren.meditationstudio.eventbus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class OpenFirstCourseEvent {
+    public OpenFirstCourseEvent() {
+        // nothing
+    }
+}

@@ -1,0 +1,9 @@
+package com.elviren.meditationstudio.eventbus;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class StudioAdapterUpdatedEvent {
+    public StudioAdapterUpdatedEvent() {
+    }
+}

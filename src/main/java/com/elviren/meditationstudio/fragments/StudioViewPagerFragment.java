@@ -1,0 +1,175 @@
+package com.elviren.meditationstudio.fragments;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elviren.meditationstudio.database.MSDatabaseHelper;
+import com.elviren.meditationstudio.eventbus.AttemptMeditationDownloadEvent;
+import com.elviren.meditationstudio.eventbus.EditStudioEvent;
+import com.elviren.meditationstudio.eventbus.EventBus;
+import com.elviren.meditationstudio.eventbus.StudioAdapterUpdatedEvent;
+import com.elviren.meditationstudio.models.Meditation;
+import com.elviren.meditationstudio.services.MeditationDownloadService;
+
+import java.util.LinkedHashMap;
+
+import org.parceler.Parcels;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * Hosts the studio's Courses and Meditations tabs and reacts to bus events. Edit mode locks
+ * paging, download requests start the service, and adapter updates re-check tab visibility.
+ */
+public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPagerFragment.ViewPagerCallback {
+
+    /**
+     * Insertion order sets tab order: Courses, then Meditations.
+     */
+    LinkedHashMap<String, Fragment> fragments;
+
+    public static StudioViewPagerFragment getInstance() {
+        return new StudioViewPagerFragment();
+    }
+
+    private Subscription mSubscription;
+    private Meditation mMeditationToDownload;
+    private String mMeditationType;
+    /**
+     * Becomes true only once initViewPagerFragments builds the tabs. Until then, leaving edit mode
+     * does not show the tab strip.
+     */
+    boolean mShouldShowTabs = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setViewPagerCallback(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Subscribed in onResume and dropped in onPause, so events published while paused are not
+        // handled here.
+        mSubscription = EventBus
+                .getInstance()
+                .getEvents()
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        if (o instanceof EditStudioEvent) {
+                            boolean inEditMode = ((EditStudioEvent) o).isInEditMode;
+                            // Paging stays locked while editing, so the user cannot swipe to
+                            // another tab during delete mode.
+                            mPager.setLocked(inEditMode);
+
+                            if (inEditMode) {
+                                mTabLayout.setVisibility(View.GONE);
+                            } else {
+                                if(mShouldShowTabs) {
+                                    mTabLayout.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                        } else if (o instanceof AttemptMeditationDownloadEvent) {
+
+                            AttemptMeditationDownloadEvent event = (AttemptMeditationDownloadEvent) o;
+                            // Reloads the meditation from the database, so the state checked below
+                            // is the stored one rather than the event's copy.
+                            mMeditationToDownload = MSDatabaseHelper.getInstance().getMeditationById(event.meditation.unique_id);
+                            mMeditationType = event.meditationType;
+
+                            // Only start a download for states 6, 0 and 7
+                            if (mMeditationToDownload.getDownloadState() == 6
+                                    || mMeditationToDownload.getDownloadState() == 0
+                                    || mMeditationToDownload.getDownloadState() == 7) {
+
+                                downloadMeditation();
+                            }
+                        } else if(o instanceof StudioAdapterUpdatedEvent) {
+                            syncTabVisibility();
+                        }
+
+                    }
+
+                });
+
+    }
+
+    private void syncTabVisibility() {
+        // Stays true unless a visible list fragment has items, and visible empty lists show their
+        // empty text. With no content in any visible tab, the pager is locked and the tabs hidden.
+        boolean studioIsEmpty = true;
+        for(Fragment fragment : fragments.values()) {
+            if(fragment instanceof MeditationListFragment) {
+                MeditationListFragment meditationListFragment = (MeditationListFragment) fragment;
+                if(meditationListFragment.isVisible() && !meditationListFragment.isAdapterEmpty()) {
+                    studioIsEmpty = false;
+                } else if(meditationListFragment.isVisible()) {
+                    meditationListFragment.showEmptyText();
+                }
+            }
+        }
+
+        if(studioIsEmpty) {
+            mPager.setLocked(true);
+            mTabLayout.setVisibility(View.GONE);
+        } else {
+            mPager.setLocked(false);
+            mTabLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void downloadMeditation() {
+        // State 3 is saved to the studio record before the service is started. The database
+        // therefore already holds it when the service runs.
+        mMeditationToDownload.setDownloadState(3);
+        MSDatabaseHelper.getInstance().insertStudioMeditation(mMeditationToDownload, mMeditationType);
+        MSDatabaseHelper.getInstance().updateMeditationState(mMeditationToDownload, mMeditationToDownload.getDownloadState());
+
+
+        Intent startDownloadServiceIntent = new Intent(getActivity(), MeditationDownloadService.class);
+        startDownloadServiceIntent.putExtra("extra_meditation", Parcels.wrap(mMeditationToDownload));
+        startDownloadServiceIntent.putExtra("extra_meditation_type", mMeditationType);
+        getActivity().startService(startDownloadServiceIntent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
+    public void initViewPagerFragments(ViewPagerFragment fragment) {
+
+        if (fragments == null) {
+            fragments = new LinkedHashMap<>();
+        }
+        // Keys are added only when absent, so calling this again keeps the existing fragment
+        // instances.
+        if (!fragments.containsKey("Courses")) {
+            fragments.put("Courses", StudioCourseMeditationsFragment.getInstance());
+        }
+
+        if (!fragments.containsKey("Meditations")) {
+            fragments.put("Meditations", StudioMeditationsFragment.getInstance());
+        }
+        mShouldShowTabs = true;
+        this.setTabs(fragments);
+    }
+
+    @Override
+    public void setTabs(LinkedHashMap<String, Fragment> fragmentList) {
+        super.setTabs(fragmentList);
+
+        // Hides the tab strip whenever tabs are set before initViewPagerFragments has run.
+        if(!mShouldShowTabs) {
+            mTabLayout.setVisibility(View.GONE);
+        }
+    }
+}
