@@ -100,7 +100,7 @@ public class MeditationDownloadService extends IntentService {
             return;
         }
         String url = "https://assets.example/tracks/" +
-                mCurrentMeditation.getTrack_audio_asset_name() + ".mp3\n";
+                mCurrentMeditation.getTrack_audio_asset_name() + ".mp3";
         String meditationType = i.getStringExtra(EXTRA_MEDITATION_TYPE);
 
         URL u;
