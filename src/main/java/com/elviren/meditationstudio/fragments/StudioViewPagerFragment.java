@@ -1,6 +1,7 @@
 package com.elviren.meditationstudio.fragments;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,8 +37,6 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
     }
 
     private Subscription mSubscription;
-    private Meditation mMeditationToDownload;
-    private String mMeditationType;
     /**
      * Becomes true only once initViewPagerFragments builds the tabs. Until then, leaving edit mode
      * does not show the tab strip.
@@ -76,20 +75,7 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
                             }
 
                         } else if (o instanceof AttemptMeditationDownloadEvent) {
-
-                            AttemptMeditationDownloadEvent event = (AttemptMeditationDownloadEvent) o;
-                            // Reloads the meditation from the database, so the state checked below
-                            // is the stored one rather than the event's copy.
-                            mMeditationToDownload = MSDatabaseHelper.getInstance().getMeditationById(event.meditation.unique_id);
-                            mMeditationType = event.meditationType;
-
-                            // Only start a download for states 6, 0 and 7
-                            if (mMeditationToDownload.getDownloadState() == 6
-                                    || mMeditationToDownload.getDownloadState() == 0
-                                    || mMeditationToDownload.getDownloadState() == 7) {
-
-                                downloadMeditation();
-                            }
+                            attemptMeditationDownload(getActivity(), (AttemptMeditationDownloadEvent) o);
                         } else if(o instanceof StudioAdapterUpdatedEvent) {
                             syncTabVisibility();
                         }
@@ -124,7 +110,25 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
         }
     }
 
-    protected void downloadMeditation() {
+    /**
+     * Handles an AttemptMeditationDownloadEvent. MainActivity calls it too, for downloads asked for
+     * outside this tab; a second call for the same event finds state 3 stored and does nothing.
+     */
+    public static void attemptMeditationDownload(Context context, AttemptMeditationDownloadEvent event) {
+        // Reloads the meditation from the database, so the state checked below
+        // is the stored one rather than the event's copy.
+        Meditation meditationToDownload = MSDatabaseHelper.getInstance().getMeditationById(event.meditation.unique_id);
+
+        // Only start a download for states 6, 0 and 7
+        if (meditationToDownload.getDownloadState() == 6
+                || meditationToDownload.getDownloadState() == 0
+                || meditationToDownload.getDownloadState() == 7) {
+
+            downloadMeditation(context, meditationToDownload, event.meditationType);
+        }
+    }
+
+    protected static void downloadMeditation(Context context, Meditation mMeditationToDownload, String mMeditationType) {
         // State 3 is saved to the studio record before the service is started. The database
         // therefore already holds it when the service runs.
         mMeditationToDownload.setDownloadState(3);
@@ -132,10 +136,10 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
         MSDatabaseHelper.getInstance().updateMeditationState(mMeditationToDownload, mMeditationToDownload.getDownloadState());
 
 
-        Intent startDownloadServiceIntent = new Intent(getActivity(), MeditationDownloadService.class);
+        Intent startDownloadServiceIntent = new Intent(context, MeditationDownloadService.class);
         startDownloadServiceIntent.putExtra("extra_meditation", Parcels.wrap(mMeditationToDownload));
         startDownloadServiceIntent.putExtra("extra_meditation_type", mMeditationType);
-        getActivity().startService(startDownloadServiceIntent);
+        context.startService(startDownloadServiceIntent);
     }
 
     @Override
