@@ -14,6 +14,11 @@ import com.meditationstudio.R;
 public class ChooseMeditationActivity extends BaseActivity implements ChooseMeditationFragment.TabSetListener {
 
 	/**
+	 * Result key of the chosen meditation, wrapped with Parcels.
+	 */
+	public static final String EXTRA_MEDITATION = "extra_meditation";
+
+	/**
 	 * This field hides BaseActivity's appBarLayout and is bound as required, while
 	 * showAppbarShadow still uses the base field.
 	 */
