@@ -37,7 +37,7 @@ public class ScheduleEventBaseActivity_ViewBinding extends BaseActivity_ViewBind
     this.target = target;
 
     View view;
-    target.mCreateSessionSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_repeat, "field 'mCreateSessionSpinner'", Spinner.class);
+    target.mCreateSessionSpinner = Utils.findRequiredViewAsType(source, R.id.create_session_spinner, "field 'mCreateSessionSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.meditation_empty_container, "field 'mMeditationEmptyContainer' and method 'onMeditationClicked'");
     target.mMeditationEmptyContainer = view;
     viewMeditationEmptyContainer = view;
@@ -56,8 +56,7 @@ public class ScheduleEventBaseActivity_ViewBinding extends BaseActivity_ViewBind
         target.onMeditationClicked();
       }
     });
-    // Optional: only the detail layout has a delete row.
-    target.mDeleteContainer = Utils.findOptionalViewAsType(source, R.id.delete_container, "field 'mDeleteContainer'", View.class);
+    target.mDeleteContainer = Utils.findRequiredViewAsType(source, R.id.delete_container, "field 'mDeleteContainer'", View.class);
     target.mMeditationName = Utils.findRequiredViewAsType(source, R.id.tv_session_title, "field 'mMeditationName'", TextView.class);
     target.mMeditationTechniqueAndTime = Utils.findRequiredViewAsType(source, R.id.tv_session_technique_and_time, "field 'mMeditationTechniqueAndTime'", TextView.class);
     target.mMeditationCollectionTitle = Utils.findRequiredViewAsType(source, R.id.tv_session_collection_title, "field 'mMeditationCollectionTitle'", TextView.class);
