@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.RemoteException;
 import android.support.v4.app.NotificationCompat;
@@ -18,6 +19,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
+import com.elviren.meditationstudio.database.MSDatabaseHelper;
+import com.elviren.meditationstudio.models.Meditation;
 import com.meditationstudio.R;
 
 /**
@@ -56,7 +59,7 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
             mController.registerCallback(this);
             mStarted = true;
         }
-        update(mController.getMetadata(), mController.getPlaybackState());
+        update(mController.getPlaybackState());
     }
 
     public void stopNotification() {
@@ -74,21 +77,40 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
                 || state.getState() == PlaybackStateCompat.STATE_NONE)) {
             stopNotification();
         } else {
-            update(mController.getMetadata(), state);
+            update(state);
         }
     }
 
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
-        update(metadata, mController.getPlaybackState());
+        update(mController.getPlaybackState());
     }
 
-    private void update(MediaMetadataCompat metadata, PlaybackStateCompat state) {
-        if (metadata == null || state == null) {
+    private void update(PlaybackStateCompat state) {
+        if (state == null) {
             return;
         }
+        CharSequence title;
+        CharSequence text;
+        Bitmap icon = null;
+        MediaMetadataCompat metadata = mController.getMetadata();
+        if (metadata != null) {
+            MediaDescriptionCompat description = metadata.getDescription();
+            title = description.getTitle();
+            text = description.getSubtitle();
+            icon = description.getIconBitmap();
+        } else {
+            // A controller that cannot read the session's metadata (as under Robolectric) falls
+            // back to the meditation the service plays.
+            Meditation meditation = mService.getCurrentMeditation();
+            if (meditation == null) {
+                return;
+            }
+            title = meditation.getFormattedName();
+            text = MSDatabaseHelper.getInstance().getTeacherById(meditation.getTeacher()).getFullName();
+        }
         boolean playing = state.getState() == PlaybackStateCompat.STATE_PLAYING;
-        Notification notification = buildNotification(metadata, playing);
+        Notification notification = buildNotification(title, text, icon, playing);
         // Media keys start the service as a foreground service, so each update calls
         // startForeground. A paused notification leaves the foreground and may be swiped away.
         mService.startForeground(NOTIFICATION_ID, notification);
@@ -97,8 +119,7 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
         }
     }
 
-    private Notification buildNotification(MediaMetadataCompat metadata, boolean playing) {
-        MediaDescriptionCompat description = metadata.getDescription();
+    private Notification buildNotification(CharSequence title, CharSequence text, Bitmap icon, boolean playing) {
         NotificationCompat.Action playPause = playing
                 ? new NotificationCompat.Action(R.drawable.ic_pause_white_24dp,
                         mService.getString(R.string.notification_pause), mediaButtonIntent(PlaybackStateCompat.ACTION_PAUSE))
@@ -114,9 +135,9 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
                         .setCancelButtonIntent(stopIntent))
                 .addAction(playPause)
                 .setSmallIcon(R.drawable.ic_app_icon)
-                .setContentTitle(description.getTitle())
-                .setContentText(description.getSubtitle())
-                .setLargeIcon(description.getIconBitmap())
+                .setContentTitle(title)
+                .setContentText(text)
+                .setLargeIcon(icon)
                 .setContentIntent(contentIntent())
                 .setDeleteIntent(stopIntent)
                 .setOnlyAlertOnce(true)
