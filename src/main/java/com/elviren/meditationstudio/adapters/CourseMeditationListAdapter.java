@@ -51,7 +51,6 @@ public class CourseMeditationListAdapter extends MeditationAdapter {
             }
         }
         setItems(meditations);
-        notifyDataSetChanged();
     }
 
     @Override
