@@ -1,0 +1,236 @@
+package com.elviren.meditationstudio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.session.ISession;
+import android.media.session.ISessionCallback;
+import android.media.session.ISessionController;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elviren.meditationstudio.AppTestBase;
+import com.elviren.meditationstudio.database.MSDatabaseHelper;
+import com.elviren.meditationstudio.models.Meditation;
+import com.elviren.meditationstudio.services.MeditationAudioService;
+import com.elviren.meditationstudio.utils.GlobalSettings;
+import com.elviren.meditationstudio.views.BackgroundSoundView;
+import com.meditationstudio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+public class PlayerActivityTest extends AppTestBase {
+
+    private final TestScheduler clock = new TestScheduler();
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private Application app;
+    private ServiceController<MeditationAudioService> audioService;
+
+    /**
+     * The host's part: Robolectric has no media session service, so a stand-in passes each
+     * controller call to the session's callback as the system does; the audio service is bound
+     * for MediaBrowserCompat; Rx timers and the media players follow one test clock.
+     */
+    @Before
+    public void hostRunsMediaSessionsAndBindsAudioService() {
+        app = RuntimeEnvironment.getApplication();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ReflectionHelpers.setField(app.getSystemService(Context.MEDIA_SESSION_SERVICE), "mService",
+                stub(android.media.session.ISessionManager.class, (m, a) -> m.getName().equals("createSession")
+                        ? stub(ISession.class, (m2, a2) -> m2.getName().equals("getController") ? controller((ISessionCallback) a[1]) : null)
+                        : null));
+        audioService = Robolectric.buildService(MeditationAudioService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeditationAudioService.class),
+                audioService.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        GlobalSettings.getInstance().setGoogleFitState(1);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaHooks.reset();
+    }
+
+    interface Call {
+        Object on(Method m, Object[] a) throws Exception;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, Call call) {
+        final Binder binder = new Binder();
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? p == a[0] : m.invoke(binder, a);
+            }
+            Object r = m.getName().equals("asBinder") ? binder : call.on(m, a);
+            return r != null || !m.getReturnType().isPrimitive() ? r
+                    : m.getReturnType() == boolean.class ? (Object) false : (Object) 0;
+        });
+    }
+
+    private static ISessionController controller(ISessionCallback session) {
+        return stub(ISessionController.class, (m, a) -> {
+            if (m.getName().equals("sendMediaButton")) {
+                session.onMediaButtonFromController((String) a[0], 0, Process.myUid(),
+                        new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) a[1]));
+                return true;
+            }
+            String name = m.getName().equals("sendCommand") ? "onCommand"
+                    : "on" + Character.toUpperCase(m.getName().charAt(0)) + m.getName().substring(1);
+            for (Method target : ISessionCallback.class.getMethods()) {
+                if (target.getName().equals(name) && target.getParameterCount() == a.length + 2) {
+                    Object[] args = new Object[a.length + 2];
+                    args[0] = a[0];
+                    args[1] = 0;
+                    args[2] = Process.myUid();
+                    System.arraycopy(a, 1, args, 3, a.length - 1);
+                    target.invoke(session, args);
+                }
+            }
+            return null;
+        });
+    }
+
+    private Meditation downloaded(String id) throws Exception {
+        try (FileOutputStream out = app.openFileOutput(id + ".mp3", Context.MODE_PRIVATE)) {
+            out.write(new byte[64]);
+        }
+        Meditation meditation = MSDatabaseHelper.getInstance().getMeditationById(id);
+        MSDatabaseHelper.getInstance().updateMeditationState(meditation, 4);
+        return meditation;
+    }
+
+    private ActivityController<PlayerActivity> open(Meditation meditation) {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.buildIntent(app, meditation)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    private void play(int millis) throws InterruptedException {
+        Thread.sleep(20);
+        for (int t = 0; t < millis; t += 100) {
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private Notification notification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
+    }
+
+    private void pressMediaButton() throws Exception {
+        shadowOf(app).clearStartedServices();
+        notification().actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        audioService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        play(100);
+    }
+
+    private MediaPlayer loop(int rawId) {
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getSourceResId() == rawId && player.isPlaying()) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playerPlaysSeeksPausesMixesBackgroundSoundAndAnswersMediaButtons() throws Exception {
+        ActivityController<PlayerActivity> controller = open(downloaded("m1"));
+        PlayerActivity player = controller.get();
+        play(1000);
+        MediaPlayer track = players.get(0);
+        View seekBar = player.findViewById(R.id.circular_seek_bar);
+        assertTrue(track.isPlaying());
+        assertEquals(1000, ((com.elviren.meditationstudio.views.player.CircularSeekBar) seekBar).getProgress(), 100);
+        assertNotNull(notification());
+
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() * 0.95f);
+        play(100);
+        assertEquals(2000, track.getCurrentPosition(), 150);
+
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        play(100);
+        assertFalse(track.isPlaying());
+        assertEquals(1, player.mCurrentState);
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        play(100);
+        assertTrue(track.isPlaying());
+
+        shadowOf(player).clickMenuItem(R.id.menu_item_player_sound);
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        BackgroundSoundView birds = (BackgroundSoundView) ((android.view.ViewGroup) picker.getCustomView()).getChildAt(1);
+        birds.findViewById(R.id.container).performClick();
+        play(100);
+        assertNotNull(loop(R.raw.birds));
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        play(100);
+        assertEquals(1, MSDatabaseHelper.getInstance().getMeditationById("m1").getBackgroundSound());
+        MediaPlayer birdsLoop = loop(R.raw.birds);
+        assertNotNull(birdsLoop);
+
+        ((SeekBar) player.findViewById(R.id.mixer_seekbar)).setProgress(30);
+        play(100);
+        assertEquals(0.3f, shadowOf(birdsLoop).getLeftVolume(), 0.01f);
+        assertEquals(0.7f, shadowOf(track).getLeftVolume(), 0.01f);
+
+        pressMediaButton();
+        assertFalse(track.isPlaying());
+        pressMediaButton();
+        assertTrue(track.isPlaying());
+
+        shadowOf(player).clickMenuItem(android.R.id.home);
+        assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(track.isPlaying());
+        assertEquals(null, notification());
+    }
+}
