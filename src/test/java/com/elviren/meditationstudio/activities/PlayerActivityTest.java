@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
@@ -32,6 +33,7 @@ import com.elviren.meditationstudio.AppTestBase;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.services.MeditationAudioService;
+import com.elviren.meditationstudio.services.MeditationDownloadService;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.elviren.meditationstudio.views.BackgroundSoundView;
 import com.meditationstudio.R;
@@ -39,6 +41,7 @@ import com.meditationstudio.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -140,9 +143,41 @@ public class PlayerActivityTest extends AppTestBase {
     }
 
     private ActivityController<PlayerActivity> open(Meditation meditation) {
+        for (MediaPlayer used : players) {
+            // As on a device, a released player refuses to be used again.
+            shadowOf(used).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        }
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.buildIntent(app, meditation)).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
         return player;
+    }
+
+    private static void close(ActivityController<PlayerActivity> player) {
+        if (!player.get().isFinishing()) {
+            shadowOf(player.get()).clickMenuItem(android.R.id.home);
+        }
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays a session to its end and answers the prompt it shows; returns the prompt's title. */
+    private String promptAfterCompleting(Meditation meditation, DialogAction answer) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<PlayerActivity> player = open(meditation);
+        play(MEDIA_DURATION_MS + 500);
+        MaterialDialog prompt = ShadowDialog.getShownDialogs().size() == shown ? null : (MaterialDialog) ShadowDialog.getLatestDialog();
+        if (prompt != null) {
+            prompt.getActionButton(answer).performClick();
+        }
+        close(player);
+        return prompt == null ? null : prompt.getTitleView().getText().toString();
+    }
+
+    private static String next(String id) {
+        Meditation next = MSDatabaseHelper.getInstance().getNextCourseSessionMeditation(MSDatabaseHelper.getInstance().getMeditationById(id));
+        return next == null ? null : next.getUnique_id();
     }
 
     private void play(int millis) throws InterruptedException {
@@ -226,11 +261,99 @@ public class PlayerActivityTest extends AppTestBase {
         pressMediaButton();
         assertTrue(track.isPlaying());
 
-        shadowOf(player).clickMenuItem(android.R.id.home);
-        assertTrue(player.isFinishing());
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        close(controller);
         assertFalse(track.isPlaying());
         assertEquals(null, notification());
+    }
+
+    @Test
+    public void finishedCourseSessionIsLoggedPromptsAndDownloadsTheNextSession() throws Exception {
+        ActivityController<PlayerActivity> controller = open(downloaded("m5"));
+        PlayerActivity player = controller.get();
+        play(AppTestBase.MEDIA_DURATION_MS + 500);
+
+        MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Feeling social?", share.getTitleView().getText().toString());
+        share.getActionButton(DialogAction.NEGATIVE).performClick();
+        close(controller);
+
+        assertEquals(5, MSDatabaseHelper.getInstance().getMeditationById("m5").getDownloadState());
+        assertEquals("m5", MSDatabaseHelper.getInstance().getAllLogbookItems().get(0).getMeditationId());
+        assertEquals(1, GlobalSettings.getInstance().getCompletedMeditationCount());
+        assertEquals(CourseDownloadModalActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app).getNextStartedService();
+        assertEquals(MeditationDownloadService.class.getName(), next.getComponent().getClassName());
+        assertEquals("m6", ((Meditation) Parcels.unwrap(next.getParcelableExtra("extra_meditation"))).getUnique_id());
+    }
+
+    @Test
+    public void onlyPlayingAtLeastHalfCompletesASession() throws Exception {
+        Meditation meditation = downloaded("m1");
+        ActivityController<PlayerActivity> player = open(meditation);
+        play(1500);
+        View seekBar = player.get().findViewById(R.id.circular_seek_bar);
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        play(5000);
+        close(player);
+
+        player = open(meditation);
+        seekBar = player.get().findViewById(R.id.circular_seek_bar);
+        touch(seekBar, seekBar.getWidth() * 0.05f, seekBar.getHeight() / 2f);
+        play(1500);
+        assertTrue(player.get().isFinishing());
+        close(player);
+        assertEquals(4, MSDatabaseHelper.getInstance().getMeditationById("m1").getDownloadState());
+        assertTrue(MSDatabaseHelper.getInstance().getAllLogbookItems().isEmpty());
+        assertEquals(0, GlobalSettings.getInstance().getCompletedMeditationCount());
+
+        player = open(meditation);
+        play(2000);
+        close(player);
+        assertEquals(5, MSDatabaseHelper.getInstance().getMeditationById("m1").getDownloadState());
+        assertEquals(1, MSDatabaseHelper.getInstance().getAllLogbookItems().size());
+        assertEquals(1, GlobalSettings.getInstance().getCompletedMeditationCount());
+    }
+
+    @Test
+    public void reviewPromptAfterFourSessionsAndThreeDaysElseShareIfWantedElseClose() throws Exception {
+        Meditation meditation = downloaded("m3");
+        String review = app.getString(R.string.review_dialog_title);
+        for (int i = 0; i < 4; i++) {
+            GlobalSettings.getInstance().incrementCompletedMeditationCount();
+        }
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
+        assertEquals("Feeling social?", promptAfterCompleting(meditation, DialogAction.NEGATIVE));
+        info.firstInstallTime -= TimeUnit.DAYS.toMillis(1);
+        assertEquals(review, promptAfterCompleting(meditation, DialogAction.NEGATIVE));
+        assertEquals(review, promptAfterCompleting(meditation, DialogAction.NEUTRAL));
+        assertEquals("Feeling social?", promptAfterCompleting(meditation, DialogAction.NEGATIVE));
+        GlobalSettings.getInstance().setShouldShareSocial(false);
+        assertEquals(null, promptAfterCompleting(meditation, DialogAction.NEGATIVE));
+    }
+
+    @Test
+    public void courseModalUntilConfirmedAndNextSessionDownloadedOnlyWhenWantedAndMissing() throws Exception {
+        assertEquals("m6", next("m5"));
+        assertEquals("m7", next("m6"));
+        assertEquals(null, next("m9"));
+
+        GlobalSettings.getInstance().setShouldShareSocial(false);
+        downloaded("m9");
+        ActivityController<PlayerActivity> player = open(downloaded("m8"));
+        play(MEDIA_DURATION_MS + 500);
+        close(player);
+        PlayerActivity finished = player.get();
+        Intent modal = shadowOf(finished).getNextStartedActivity();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        Robolectric.buildActivity(CourseDownloadModalActivity.class, modal).setup().get().findViewById(R.id.button).performClick();
+
+        GlobalSettings.getInstance().setShouldDownloadNextCourse(false);
+        player = open(downloaded("m5"));
+        play(MEDIA_DURATION_MS + 500);
+        close(player);
+        assertEquals(null, shadowOf(player.get()).getNextStartedActivity());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(2, GlobalSettings.getInstance().getCompletedMeditationCount());
     }
 }
