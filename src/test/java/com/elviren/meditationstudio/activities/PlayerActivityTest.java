@@ -35,6 +35,7 @@ import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.services.MeditationAudioService;
 import com.elviren.meditationstudio.services.MeditationDownloadService;
 import com.elviren.meditationstudio.utils.GlobalSettings;
+import com.elviren.meditationstudio.utils.PlayerCommandService;
 import com.elviren.meditationstudio.views.BackgroundSoundView;
 import com.meditationstudio.R;
 
@@ -56,6 +57,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -142,13 +144,13 @@ public class PlayerActivityTest extends AppTestBase {
         return meditation;
     }
 
-    private ActivityController<PlayerActivity> open(Meditation meditation) {
+    private ActivityController<PlayerActivity> open(Meditation meditation) throws InterruptedException {
         for (MediaPlayer used : players) {
             // As on a device, a released player refuses to be used again.
             shadowOf(used).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         }
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.buildIntent(app, meditation)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        play(0);
         shadowOf(app).clearStartedServices();
         return player;
     }
@@ -180,11 +182,19 @@ public class PlayerActivityTest extends AppTestBase {
         return next == null ? null : next.getUnique_id();
     }
 
+    /** Runs the app and the test clock; at each step the service's player commands, which run on threads of their own, finish. */
     private void play(int millis) throws InterruptedException {
-        Thread.sleep(20);
-        for (int t = 0; t < millis; t += 100) {
-            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int t = 0; t <= millis; t += 100) {
+            clock.advanceTimeBy(t == 0 ? 0 : 100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 100));
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().equals(PlayerCommandService.class.getName())) {
+                        thread.getKey().join();
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
