@@ -21,11 +21,14 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,6 +40,7 @@ import com.elviren.meditationstudio.services.MeditationDownloadService;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.elviren.meditationstudio.utils.PlayerCommandService;
 import com.elviren.meditationstudio.views.BackgroundSoundView;
+import com.elviren.meditationstudio.views.player.CircularSeekBar;
 import com.meditationstudio.R;
 
 import org.junit.After;
@@ -87,6 +91,7 @@ public class PlayerActivityTest extends AppTestBase {
         audioService = Robolectric.buildService(MeditationAudioService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MeditationAudioService.class),
                 audioService.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        // The Google Fit question was answered before.
         GlobalSettings.getInstance().setGoogleFitState(1);
     }
 
@@ -145,11 +150,15 @@ public class PlayerActivityTest extends AppTestBase {
     }
 
     private ActivityController<PlayerActivity> open(Meditation meditation) throws InterruptedException {
+        return open(PlayerActivity.buildIntent(app, meditation));
+    }
+
+    private ActivityController<PlayerActivity> open(Intent intent) throws InterruptedException {
         for (MediaPlayer used : players) {
             // As on a device, a released player refuses to be used again.
             shadowOf(used).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         }
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PlayerActivity.buildIntent(app, meditation)).setup();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         play(0);
         shadowOf(app).clearStartedServices();
         return player;
@@ -198,6 +207,19 @@ public class PlayerActivityTest extends AppTestBase {
         }
     }
 
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -228,13 +250,17 @@ public class PlayerActivityTest extends AppTestBase {
 
     @Test
     public void playerPlaysSeeksPausesMixesBackgroundSoundAndAnswersMediaButtons() throws Exception {
+        GlobalSettings.getInstance().setGoogleFitState(0);
         ActivityController<PlayerActivity> controller = open(downloaded("m1"));
         PlayerActivity player = controller.get();
-        play(1000);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        CircularSeekBar seekBar = player.findViewById(R.id.circular_seek_bar);
         MediaPlayer track = players.get(0);
-        View seekBar = player.findViewById(R.id.circular_seek_bar);
+        assertFalse(track.isPlaying());
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f);
+        play(1000);
         assertTrue(track.isPlaying());
-        assertEquals(1000, ((com.elviren.meditationstudio.views.player.CircularSeekBar) seekBar).getProgress(), 100);
+        assertEquals(1000, seekBar.getProgress(), 100);
         assertNotNull(notification());
 
         touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() * 0.95f);
@@ -251,7 +277,7 @@ public class PlayerActivityTest extends AppTestBase {
 
         shadowOf(player).clickMenuItem(R.id.menu_item_player_sound);
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        BackgroundSoundView birds = (BackgroundSoundView) ((android.view.ViewGroup) picker.getCustomView()).getChildAt(1);
+        BackgroundSoundView birds = (BackgroundSoundView) ((ViewGroup) picker.getCustomView()).getChildAt(1);
         birds.findViewById(R.id.container).performClick();
         play(100);
         assertNotNull(loop(R.raw.birds));
@@ -277,20 +303,32 @@ public class PlayerActivityTest extends AppTestBase {
     }
 
     @Test
-    public void finishedCourseSessionIsLoggedPromptsAndDownloadsTheNextSession() throws Exception {
-        ActivityController<PlayerActivity> controller = open(downloaded("m5"));
-        PlayerActivity player = controller.get();
-        play(AppTestBase.MEDIA_DURATION_MS + 500);
+    public void courseSessionFinishedFromTheStudioIsLoggedPromptsAndDownloadsTheNextSession() throws Exception {
+        GlobalSettings.getInstance().setHasSeenOnboarding();
+        Meditation meditation = downloaded("m5");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ((TabLayout) main.get().findViewById(R.id.main_tabs)).getTabAt(1).select();
+        play(0);
+        View row = viewWithText(main.get().getWindow().getDecorView(), meditation.getFormattedName());
+        while (row.getId() != R.id.container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        main.pause().stop();
+        ActivityController<PlayerActivity> player = open(shadowOf(main.get()).getNextStartedActivity());
+        play(MEDIA_DURATION_MS + 500);
 
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Feeling social?", share.getTitleView().getText().toString());
         share.getActionButton(DialogAction.NEGATIVE).performClick();
-        close(controller);
+        close(player);
+        main.restart().start().resume();
 
         assertEquals(5, MSDatabaseHelper.getInstance().getMeditationById("m5").getDownloadState());
         assertEquals("m5", MSDatabaseHelper.getInstance().getAllLogbookItems().get(0).getMeditationId());
         assertEquals(1, GlobalSettings.getInstance().getCompletedMeditationCount());
-        assertEquals(CourseDownloadModalActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CourseDownloadModalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent next = shadowOf(app).getNextStartedService();
         assertEquals(MeditationDownloadService.class.getName(), next.getComponent().getClassName());
         assertEquals("m6", ((Meditation) Parcels.unwrap(next.getParcelableExtra("extra_meditation"))).getUnique_id());
@@ -365,5 +403,20 @@ public class PlayerActivityTest extends AppTestBase {
         assertEquals(null, shadowOf(player.get()).getNextStartedActivity());
         assertEquals(null, shadowOf(app).getNextStartedService());
         assertEquals(2, GlobalSettings.getInstance().getCompletedMeditationCount());
+    }
+
+    private static View rowWithText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = rowWithText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
