@@ -194,6 +194,17 @@ public class EventDetailActivity extends ScheduleEventBaseActivity {
                     .title(R.string.delete_event)
                     .content(R.string.delete_event_message)
                     .positiveText(R.string.delete)
+                    // A repeating session can also end its series before this one.
+                    .neutralText(mCalendarEvent.recurrenceInterval == CalendarInstanceModel.RecurrenceInterval.REPEAT_NEVER
+                            ? null : getString(R.string.delete_all_future))
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
+                            CalendarManager.getInstance(EventDetailActivity.this).deleteAllFutureInstances(mCalendarEvent);
+                            dialog.dismiss();
+                            finish();
+                        }
+                    })
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.widget.Spinner;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,7 +26,9 @@ import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
 import com.elviren.meditationstudio.AppTestBase;
+import com.elviren.meditationstudio.adapters.ChooseMeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
+import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.meditationstudio.R;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
@@ -28,7 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -76,12 +89,59 @@ public class ScheduleTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private ActivityController<MainActivity> mainController;
+
     private MainActivity openScheduleTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        MainActivity main = mainController.get();
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
         idle();
         return main;
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void download(String... ids) {
+        for (String id : ids) {
+            MSDatabaseHelper.getInstance().updateMeditationState(MSDatabaseHelper.getInstance().getMeditationById(id),
+                    Meditation.STATE_DOWNLOAD_COMPLETED);
+        }
+    }
+
+    /** The user picks the offered day, then the time. */
+    private static void pickWhen(android.app.Activity editor, int hour) {
+        editor.findViewById(R.id.tv_when).performClick();
+        idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private Cursor events() {
+        return app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
+                CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.RRULE,
+                CalendarContract.Events.CUSTOM_APP_URI, CalendarContract.Events.DTSTART}, null, null, null);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The user answers the system's permission dialog. */
@@ -158,5 +218,52 @@ public class ScheduleTest extends AppTestBase {
 
         dayCell(main.findViewById(R.id.calendar_view), 15).performClick();
         assertNotSame(request, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void fabSchedulesADownloadedMeditationWithAReminder() {
+        download("m2", "m5");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        MainActivity main = openScheduleTab();
+        main.findViewById(R.id.fab).performClick();
+        CreateScheduledEventActivity create = start(CreateScheduledEventActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(create).clickMenuItem(R.id.menu_save);
+        assertEquals(app.getString(R.string.invalid_title), ShadowToast.getTextOfLatestToast());
+
+        create.findViewById(R.id.meditation_empty_container).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        ChooseMeditationActivity choose = start(ChooseMeditationActivity.class, pick);
+        TabLayout tabs = (TabLayout) choose.findViewById(R.id.sliding_tabs);
+        assertEquals("Courses", tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(1).select();
+        idle();
+        RecyclerView meditations = find(choose.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(meditations.getAdapter() instanceof ChooseMeditationAdapter);
+        assertEquals(1, meditations.getAdapter().getItemCount());
+        meditations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        pickWhen(create, 15);
+        ((Spinner) create.findViewById(R.id.create_session_spinner)).setSelection(2);
+        idle();
+        shadowOf(create).clickMenuItem(R.id.menu_save);
+        assertTrue(create.isFinishing());
+
+        Cursor event = events();
+        assertTrue(event.moveToFirst());
+        assertEquals("Quiet Mind", event.getString(1));
+        assertEquals("FREQ=WEEKLY", event.getString(2));
+        assertTrue(event.getString(3).endsWith("#meditationUid=m2"));
+        Cursor reminder = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, new String[]{
+                CalendarContract.Reminders.EVENT_ID, CalendarContract.Reminders.MINUTES}, null, null, null);
+        assertTrue(reminder.moveToFirst());
+        assertEquals(event.getLong(0), reminder.getLong(0));
+        assertEquals(5, reminder.getInt(1));
+
+        mainController.pause().resume();
+        idle();
+        assertEquals(1, rows(main));
+        RecyclerView day = (RecyclerView) main.findViewById(R.id.recycler_view);
+        day.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        assertEquals(EventDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
