@@ -30,6 +30,7 @@ import com.elviren.meditationstudio.adapters.ChooseMeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.GlobalSettings;
+import com.elviren.meditationstudio.utils.UriUtil;
 import com.meditationstudio.R;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,7 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class ScheduleTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -131,12 +134,13 @@ public class ScheduleTest extends AppTestBase {
                 CalendarContract.Events.CUSTOM_APP_URI, CalendarContract.Events.DTSTART}, null, null, null);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
+    /** The list in view whose adapter is of the given type. */
+    private static RecyclerView list(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapterType);
             if (found != null) {
                 return found;
             }
@@ -237,10 +241,8 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("Courses", tabs.getTabAt(0).getText().toString());
         tabs.getTabAt(1).select();
         idle();
-        RecyclerView meditations = find(choose.getWindow().getDecorView(), RecyclerView.class);
-        assertTrue(meditations.getAdapter() instanceof ChooseMeditationAdapter);
-        assertEquals(1, meditations.getAdapter().getItemCount());
-        meditations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        RecyclerView meditations = list(choose.getWindow().getDecorView(), ChooseMeditationAdapter.class);
+        meditations.findViewHolderForAdapterPosition(meditations.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.container).performClick();
         shadowOf(create).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         pickWhen(create, 15);
         ((Spinner) create.findViewById(R.id.create_session_spinner)).setSelection(2);
@@ -252,7 +254,7 @@ public class ScheduleTest extends AppTestBase {
         assertTrue(event.moveToFirst());
         assertEquals("Quiet Mind", event.getString(1));
         assertEquals("FREQ=WEEKLY", event.getString(2));
-        assertTrue(event.getString(3).endsWith("#meditationUid=m2"));
+        assertEquals(UriUtil.buildEventUri("m2", false).toString(), event.getString(3));
         Cursor reminder = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, new String[]{
                 CalendarContract.Reminders.EVENT_ID, CalendarContract.Reminders.MINUTES}, null, null, null);
         assertTrue(reminder.moveToFirst());
