@@ -1,6 +1,8 @@
 package com.elviren.meditationstudio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +30,14 @@ import com.android.providers.calendar.CalendarProviderStandIn;
 import com.elviren.meditationstudio.AppTestBase;
 import com.elviren.meditationstudio.adapters.ChooseMeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
+import com.elviren.meditationstudio.models.CalendarInstanceModel;
+import com.elviren.meditationstudio.models.CalendarInstanceModel.RecurrenceInterval;
 import com.elviren.meditationstudio.models.Meditation;
+import com.elviren.meditationstudio.utils.CalendarManager;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.elviren.meditationstudio.utils.UriUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.meditationstudio.R;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
@@ -46,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -92,6 +101,12 @@ public class ScheduleTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** A tap, and the frame after it. */
+    private static void tap(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     private ActivityController<MainActivity> mainController;
 
     private MainActivity openScheduleTab() {
@@ -118,8 +133,7 @@ public class ScheduleTest extends AppTestBase {
 
     /** The user picks the offered day, then the time. */
     private static void pickWhen(android.app.Activity editor, int hour) {
-        editor.findViewById(R.id.tv_when).performClick();
-        idle();
+        tap(editor, R.id.tv_when);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -132,6 +146,68 @@ public class ScheduleTest extends AppTestBase {
         return app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
                 CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.RRULE,
                 CalendarContract.Events.CUSTOM_APP_URI, CalendarContract.Events.DTSTART}, null, null, null);
+    }
+
+    private Cursor eventTitled(String title) {
+        Cursor event = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
+                CalendarContract.Events._ID, CalendarContract.Events.RRULE, CalendarContract.Events.DTSTART},
+                CalendarContract.Events.TITLE + "=?", new String[]{title}, null);
+        event.moveToFirst();
+        return event;
+    }
+
+    private void grantCalendar() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    /** A session saved by the app's calendar code, at the hour of a day counted from the given one. */
+    private long schedule(String uid, Calendar day, int daysLater, int hour, RecurrenceInterval repeat) {
+        CalendarInstanceModel session = new CalendarInstanceModel();
+        session.meditationUid = uid;
+        session.title = uid;
+        session.startDate = at(day, daysLater, hour);
+        session.endDate = session.startDate.getTimeInMillis() + 600000;
+        session.recurrenceInterval = repeat;
+        return CalendarManager.getInstance(app).saveCalendarEvent(session);
+    }
+
+    private static Calendar at(Calendar day, int daysLater, int hour) {
+        Calendar time = (Calendar) day.clone();
+        time.add(Calendar.DAY_OF_MONTH, daysLater);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, 0);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time;
+    }
+
+    private List<String> sessionsOn(Calendar day) {
+        List<String> uids = new ArrayList<>();
+        for (CalendarInstanceModel instance : CalendarManager.getInstance(app).queryEventSessionIdsForDay(day.getTime())) {
+            uids.add(instance.meditationUid);
+        }
+        return uids;
+    }
+
+    /** The user scrolls the list to a row. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Back on the schedule, the user opens a row of the day. */
+    private EventDetailActivity openRow(MainActivity main, int position) {
+        mainController.pause().resume();
+        idle();
+        row((RecyclerView) main.findViewById(R.id.recycler_view), position).findViewById(R.id.container).performClick();
+        return start(EventDetailActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    private static MaterialDialog deleteDialog(EventDetailActivity detail) {
+        tap(detail, R.id.edit_fab);
+        tap(detail, R.id.button_delete);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The list in view whose adapter is of the given type. */
@@ -216,11 +292,10 @@ public class ScheduleTest extends AppTestBase {
         answer(main, request, false);
         assertEquals(app.getString(R.string.no_calendar_permission),
                 ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
-        main.findViewById(R.id.snackbar_action).performClick();
-        idle();
+        tap(main, R.id.snackbar_action);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
 
-        dayCell(main.findViewById(R.id.calendar_view), 15).performClick();
+        dayCell(main.findViewById(R.id.calendar_view), Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1).performClick();
         assertNotSame(request, shadowOf(main).getLastRequestedPermission());
     }
 
@@ -229,12 +304,12 @@ public class ScheduleTest extends AppTestBase {
         download("m2", "m5");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         MainActivity main = openScheduleTab();
-        main.findViewById(R.id.fab).performClick();
+        tap(main, R.id.fab);
         CreateScheduledEventActivity create = start(CreateScheduledEventActivity.class, shadowOf(main).getNextStartedActivity());
         shadowOf(create).clickMenuItem(R.id.menu_save);
         assertEquals(app.getString(R.string.invalid_title), ShadowToast.getTextOfLatestToast());
 
-        create.findViewById(R.id.meditation_empty_container).performClick();
+        tap(create, R.id.meditation_empty_container);
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         ChooseMeditationActivity choose = start(ChooseMeditationActivity.class, pick);
         TabLayout tabs = (TabLayout) choose.findViewById(R.id.sliding_tabs);
@@ -242,7 +317,7 @@ public class ScheduleTest extends AppTestBase {
         tabs.getTabAt(1).select();
         idle();
         RecyclerView meditations = list(choose.getWindow().getDecorView(), ChooseMeditationAdapter.class);
-        meditations.findViewHolderForAdapterPosition(meditations.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.container).performClick();
+        row(meditations, meditations.getAdapter().getItemCount() - 1).findViewById(R.id.container).performClick();
         shadowOf(create).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         pickWhen(create, 15);
         ((Spinner) create.findViewById(R.id.create_session_spinner)).setSelection(2);
@@ -264,8 +339,85 @@ public class ScheduleTest extends AppTestBase {
         mainController.pause().resume();
         idle();
         assertEquals(1, rows(main));
-        RecyclerView day = (RecyclerView) main.findViewById(R.id.recycler_view);
-        day.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        row((RecyclerView) main.findViewById(R.id.recycler_view), 0).findViewById(R.id.container).performClick();
         assertEquals(EventDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailSavesAnEditAsANewEventAndDeletesOneOrAllLater() {
+        grantCalendar();
+        Calendar today = Calendar.getInstance();
+        schedule("m1", today, 0, 14, RecurrenceInterval.REPEAT_NEVER);
+        long weekly = schedule("m2", today, 0, 15, RecurrenceInterval.REPEAT_WEEKLY);
+        MainActivity main = openScheduleTab();
+
+        EventDetailActivity detail = openRow(main, 1);
+        tap(detail, R.id.edit_fab);
+        pickWhen(detail, 16);
+        shadowOf(detail).clickMenuItem(R.id.menu_save);
+        Cursor edited = eventTitled("Quiet Mind");
+        assertNotEquals(weekly, edited.getLong(0));
+        assertEquals("FREQ=WEEKLY", edited.getString(1));
+        assertEquals(at(today, 0, 16).getTimeInMillis(), edited.getLong(2));
+        assertEquals(2, events().getCount());
+
+        MaterialDialog dialog = deleteDialog(openRow(main, 0));
+        assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEUTRAL).getVisibility());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, eventTitled("m1").getCount());
+
+        deleteDialog(openRow(main, 0)).getActionButton(DialogAction.NEUTRAL).performClick();
+        assertTrue(eventTitled("Quiet Mind").getString(1).startsWith("FREQ=WEEKLY;UNTIL="));
+        assertEquals(0, sessionsOn(at(today, 7, 12)).size());
+    }
+
+    @Test
+    public void repeatsFollowTheirKindAndDeletesKeepEarlierSessions() {
+        grantCalendar();
+        Calendar first = at(Calendar.getInstance(), 0, 10);
+        first.add(Calendar.MONTH, 1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        schedule("m1", first, 0, 10, RecurrenceInterval.REPEAT_DAILY);
+        long weekly = schedule("m2", first, 0, 10, RecurrenceInterval.REPEAT_WEEKLY);
+        schedule("m3", first, 0, 10, RecurrenceInterval.REPEAT_2_WEEKS);
+        schedule("m4", first, 0, 10, RecurrenceInterval.REPEAT_4_WEEKS);
+        schedule("m5", first, 0, 10, RecurrenceInterval.REPEAT_MONTHLY);
+        Calendar twoMonthsOn = (Calendar) first.clone();
+        twoMonthsOn.add(Calendar.MONTH, 2);
+
+        assertEquals("[m1, m2, m3, m4, m5]", sessionsOn(first).toString());
+        assertEquals("[m1]", sessionsOn(at(first, 1, 12)).toString());
+        assertEquals("[m1, m2]", sessionsOn(at(first, 7, 12)).toString());
+        assertEquals("[m1, m2, m3]", sessionsOn(at(first, 14, 12)).toString());
+        assertEquals("[m1, m2, m3, m4]", sessionsOn(at(first, 28, 12)).toString());
+        assertEquals("[m1, m5]", sessionsOn(twoMonthsOn).toString());
+        assertEquals(RecurrenceInterval.REPEAT_2_WEEKS, CalendarManager.getInstance(app)
+                .queryEventSessionIdsForDay(first.getTime()).get(2).recurrenceInterval);
+
+        CalendarManager.getInstance(app).deleteAllFutureInstances(
+                CalendarManager.getInstance(app).queryEventSessionIdsForDay(at(first, 14, 12).getTime()).get(0));
+        CalendarManager.getInstance(app).deleteEvent(weekly);
+        assertEquals("[m1]", sessionsOn(at(first, 13, 12)).toString());
+        assertEquals("[m3]", sessionsOn(at(first, 14, 12)).toString());
+        assertEquals("[m5]", sessionsOn(twoMonthsOn).toString());
+    }
+
+    @Test
+    public void dayListMergesLoggedAndScheduledSessionsByTime() {
+        grantCalendar();
+        Calendar today = Calendar.getInstance();
+        schedule("m2", today, 0, 15, RecurrenceInterval.REPEAT_NEVER);
+        schedule("m3", today, 0, 11, RecurrenceInterval.REPEAT_NEVER);
+        schedule("m4", today, 1, 9, RecurrenceInterval.REPEAT_NEVER);
+        MSDatabaseHelper.getInstance().insertLogbookEntry("m1");
+        MainActivity main = openScheduleTab();
+
+        RecyclerView day = (RecyclerView) main.findViewById(R.id.recycler_view);
+        assertEquals(2, day.getAdapter().getItemCount());
+        String[] names = {"Letting Go", "Quiet Mind"};
+        for (int i = 0; i < names.length; i++) {
+            TextView meta = (TextView) row(day, i).findViewById(R.id.tv_session_technique_and_time);
+            assertTrue(meta.getText().toString().startsWith(names[i]));
+        }
     }
 }
