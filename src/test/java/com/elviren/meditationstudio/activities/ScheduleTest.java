@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,18 +143,24 @@ public class ScheduleTest extends AppTestBase {
         idle();
     }
 
-    private Cursor events() {
-        return app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
-                CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.RRULE,
-                CalendarContract.Events.CUSTOM_APP_URI, CalendarContract.Events.DTSTART}, null, null, null);
+    private int eventCount() {
+        Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null);
+        int count = events.getCount();
+        events.close();
+        return count;
     }
 
-    private Cursor eventTitled(String title) {
+    /** The stored event's id, rrule, start and app URI, or null. */
+    private String[] eventTitled(String title) {
         Cursor event = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
-                CalendarContract.Events._ID, CalendarContract.Events.RRULE, CalendarContract.Events.DTSTART},
-                CalendarContract.Events.TITLE + "=?", new String[]{title}, null);
-        event.moveToFirst();
-        return event;
+                CalendarContract.Events._ID, CalendarContract.Events.RRULE, CalendarContract.Events.DTSTART,
+                CalendarContract.Events.CUSTOM_APP_URI}, CalendarContract.Events.TITLE + "=?", new String[]{title}, null);
+        try {
+            return event.moveToFirst() ? new String[]{event.getString(0), event.getString(1), event.getString(2),
+                    event.getString(3)} : null;
+        } finally {
+            event.close();
+        }
     }
 
     private void grantCalendar() {
@@ -325,16 +332,15 @@ public class ScheduleTest extends AppTestBase {
         shadowOf(create).clickMenuItem(R.id.menu_save);
         assertTrue(create.isFinishing());
 
-        Cursor event = events();
-        assertTrue(event.moveToFirst());
-        assertEquals("Quiet Mind", event.getString(1));
-        assertEquals("FREQ=WEEKLY", event.getString(2));
-        assertEquals(UriUtil.buildEventUri("m2", false).toString(), event.getString(3));
+        String[] event = eventTitled("Quiet Mind");
+        assertEquals("FREQ=WEEKLY", event[1]);
+        assertEquals(UriUtil.buildEventUri("m2", false).toString(), event[3]);
         Cursor reminder = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, new String[]{
                 CalendarContract.Reminders.EVENT_ID, CalendarContract.Reminders.MINUTES}, null, null, null);
         assertTrue(reminder.moveToFirst());
-        assertEquals(event.getLong(0), reminder.getLong(0));
+        assertEquals(event[0], reminder.getString(0));
         assertEquals(5, reminder.getInt(1));
+        reminder.close();
 
         mainController.pause().resume();
         idle();
@@ -355,19 +361,19 @@ public class ScheduleTest extends AppTestBase {
         tap(detail, R.id.edit_fab);
         pickWhen(detail, 16);
         shadowOf(detail).clickMenuItem(R.id.menu_save);
-        Cursor edited = eventTitled("Quiet Mind");
-        assertNotEquals(weekly, edited.getLong(0));
-        assertEquals("FREQ=WEEKLY", edited.getString(1));
-        assertEquals(at(today, 0, 16).getTimeInMillis(), edited.getLong(2));
-        assertEquals(2, events().getCount());
+        String[] edited = eventTitled("Quiet Mind");
+        assertNotEquals(String.valueOf(weekly), edited[0]);
+        assertEquals("FREQ=WEEKLY", edited[1]);
+        assertEquals(String.valueOf(at(today, 0, 16).getTimeInMillis()), edited[2]);
+        assertEquals(2, eventCount());
 
         MaterialDialog dialog = deleteDialog(openRow(main, 0));
         assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEUTRAL).getVisibility());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(0, eventTitled("m1").getCount());
+        assertNull(eventTitled("m1"));
 
         deleteDialog(openRow(main, 0)).getActionButton(DialogAction.NEUTRAL).performClick();
-        assertTrue(eventTitled("Quiet Mind").getString(1).startsWith("FREQ=WEEKLY;UNTIL="));
+        assertTrue(eventTitled("Quiet Mind")[1].startsWith("FREQ=WEEKLY;UNTIL="));
         assertEquals(0, sessionsOn(at(today, 7, 12)).size());
     }
 
@@ -419,5 +425,26 @@ public class ScheduleTest extends AppTestBase {
             TextView meta = (TextView) row(day, i).findViewById(R.id.tv_session_technique_and_time);
             assertTrue(meta.getText().toString().startsWith(names[i]));
         }
+    }
+
+    @Test
+    public void logbookListsCompletedSessionsNewestFirstAndOpensThemReadOnly() throws Exception {
+        MSDatabaseHelper.getInstance().insertLogbookEntry("m1");
+        Thread.sleep(5);
+        MSDatabaseHelper.getInstance().insertLogbookEntry("m3");
+        grantCalendar();
+        MainActivity main = openScheduleTab();
+        shadowOf(main).clickMenuItem(R.id.menu_logbook);
+        LogbookActivity logbook = start(LogbookActivity.class, shadowOf(main).getNextStartedActivity());
+
+        RecyclerView sessions = (RecyclerView) logbook.findViewById(R.id.recycler_view);
+        assertEquals(2, sessions.getAdapter().getItemCount());
+        assertTrue(((TextView) row(sessions, 1).findViewById(R.id.tv_session_technique_and_time)).getText().toString().startsWith("Letting Go"));
+        row(sessions, 0).findViewById(R.id.container).performClick();
+        EventDetailActivity detail = start(EventDetailActivity.class, shadowOf(logbook).getNextStartedActivity());
+        assertEquals("Deep Rest", ((TextView) detail.findViewById(R.id.tv_session_title)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.edit_fab).getVisibility());
+        tap(detail, R.id.tv_when);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
