@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -22,22 +23,16 @@ import javax.net.ssl.SSLContext;
 
 public class DownloadHost {
 
-    private static DownloadHost running;
-
-    private final HttpsServer server;
-
-    private DownloadHost(HttpsServer server) {
-        this.server = server;
-    }
+    private static boolean started;
 
     /**
      * Serves folder on 127.0.0.1:port with the key in the given keystore; only one host runs at once,
-     * so a second call returns the running one.
+     * so a second call does nothing.
      */
-    public static synchronized DownloadHost start(File keyStoreFile, String password, final File folder, int port)
+    public static synchronized void start(File keyStoreFile, String password, final File folder, int port)
             throws Exception {
-        if (running != null) {
-            return running;
+        if (started) {
+            return;
         }
         KeyStore keyStore = KeyStore.getInstance("JKS");
         InputStream in = new FileInputStream(keyStoreFile);
@@ -51,7 +46,14 @@ public class DownloadHost {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server;
+        try {
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            // Another run on this machine (or another class loader of this one) already serves the host.
+            started = true;
+            return;
+        }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/tracks/", new HttpHandler() {
             @Override
@@ -74,14 +76,6 @@ public class DownloadHost {
             }
         });
         server.start();
-        running = new DownloadHost(server);
-        return running;
-    }
-
-    public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
-        }
+        started = true;
     }
 }
