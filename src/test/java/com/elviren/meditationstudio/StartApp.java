@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.android.providers.calendar.CalendarProviderStandIn;
 import com.meditationstudio.R;
 
 import example.assets.DownloadHost;
@@ -27,9 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start here, with Robolectric as its host: `mvn test -Dtest=StartApp`. It starts the
- * download host stand-in, resolves the launcher from the package manager, starts it as a first start
- * does and saves a screenshot of each screen and tab under target/screenshots/. It does the host's
- * part only; what the screens show comes from the app.
+ * download host and the phone's calendar provider stand-ins, resolves the launcher from the
+ * package manager, starts it as a first start does and saves a screenshot of each screen and tab
+ * under target/screenshots/. It does the host's part only; what the screens show comes from the app.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,6 +40,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         DownloadHost.start(new File("target/download-host.jks"), "changeit", new File("stubs/download-host/tracks"), 443);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
