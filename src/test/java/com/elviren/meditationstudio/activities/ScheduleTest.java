@@ -1,7 +1,6 @@
 package com.elviren.meditationstudio.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,19 +13,21 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.provider.CalendarContract;
-import android.widget.Spinner;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.providers.calendar.CalendarProviderStandIn;
 import com.elviren.meditationstudio.AppTestBase;
 import com.elviren.meditationstudio.adapters.ChooseMeditationAdapter;
@@ -37,8 +38,6 @@ import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.CalendarManager;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.elviren.meditationstudio.utils.UriUtil;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.meditationstudio.R;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
@@ -55,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import rx.Scheduler;
@@ -143,13 +142,6 @@ public class ScheduleTest extends AppTestBase {
         idle();
     }
 
-    private int eventCount() {
-        Cursor events = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null);
-        int count = events.getCount();
-        events.close();
-        return count;
-    }
-
     /** The stored event's id, rrule, start and app URI, or null. */
     private String[] eventTitled(String title) {
         Cursor event = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{
@@ -217,15 +209,19 @@ public class ScheduleTest extends AppTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The list in view whose adapter is of the given type. */
-    private static RecyclerView list(View view, Class<?> adapterType) {
-        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
+    private static List<View> all(View view, List<View> found) {
+        found.add(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapterType);
-            if (found != null) {
-                return found;
+            all(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The list in view whose adapter is of the given type. */
+    private static RecyclerView list(View root, Class<?> adapterType) {
+        for (View view : all(root, new ArrayList<View>())) {
+            if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+                return (RecyclerView) view;
             }
         }
         return null;
@@ -244,15 +240,11 @@ public class ScheduleTest extends AppTestBase {
     }
 
     /** The shown month's cell for a day of that month. */
-    private static CheckedTextView dayCell(View view, int day) {
-        if (view instanceof CheckedTextView && view.getVisibility() == View.VISIBLE
-                && ((View) view.getParent()).getLeft() == 0 && String.valueOf(day).equals(((TextView) view).getText().toString())) {
-            return (CheckedTextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckedTextView cell = dayCell(((ViewGroup) view).getChildAt(i), day);
-            if (cell != null) {
-                return cell;
+    private static CheckedTextView dayCell(View calendar, int day) {
+        for (View view : all(calendar, new ArrayList<View>())) {
+            if (view instanceof CheckedTextView && view.getVisibility() == View.VISIBLE
+                    && ((View) view.getParent()).getLeft() == 0 && ((TextView) view).getText().toString().equals("" + day)) {
+                return (CheckedTextView) view;
             }
         }
         return null;
@@ -309,7 +301,7 @@ public class ScheduleTest extends AppTestBase {
     @Test
     public void fabSchedulesADownloadedMeditationWithAReminder() {
         download("m2", "m5");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        grantCalendar();
         MainActivity main = openScheduleTab();
         tap(main, R.id.fab);
         CreateScheduledEventActivity create = start(CreateScheduledEventActivity.class, shadowOf(main).getNextStartedActivity());
@@ -365,7 +357,7 @@ public class ScheduleTest extends AppTestBase {
         assertNotEquals(String.valueOf(weekly), edited[0]);
         assertEquals("FREQ=WEEKLY", edited[1]);
         assertEquals(String.valueOf(at(today, 0, 16).getTimeInMillis()), edited[2]);
-        assertEquals(2, eventCount());
+        assertNull(eventTitled("m2"));
 
         MaterialDialog dialog = deleteDialog(openRow(main, 0));
         assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEUTRAL).getVisibility());
@@ -380,14 +372,14 @@ public class ScheduleTest extends AppTestBase {
     @Test
     public void repeatsFollowTheirKindAndDeletesKeepEarlierSessions() {
         grantCalendar();
-        Calendar first = at(Calendar.getInstance(), 0, 10);
+        Calendar first = at(Calendar.getInstance(), 0, 0);
         first.add(Calendar.MONTH, 1);
         first.set(Calendar.DAY_OF_MONTH, 1);
         schedule("m1", first, 0, 10, RecurrenceInterval.REPEAT_DAILY);
-        long weekly = schedule("m2", first, 0, 10, RecurrenceInterval.REPEAT_WEEKLY);
-        schedule("m3", first, 0, 10, RecurrenceInterval.REPEAT_2_WEEKS);
-        schedule("m4", first, 0, 10, RecurrenceInterval.REPEAT_4_WEEKS);
-        schedule("m5", first, 0, 10, RecurrenceInterval.REPEAT_MONTHLY);
+        long weekly = schedule("m2", first, 0, 11, RecurrenceInterval.REPEAT_WEEKLY);
+        schedule("m3", first, 0, 12, RecurrenceInterval.REPEAT_2_WEEKS);
+        schedule("m4", first, 0, 13, RecurrenceInterval.REPEAT_4_WEEKS);
+        schedule("m5", first, 0, 14, RecurrenceInterval.REPEAT_MONTHLY);
         Calendar twoMonthsOn = (Calendar) first.clone();
         twoMonthsOn.add(Calendar.MONTH, 2);
 
