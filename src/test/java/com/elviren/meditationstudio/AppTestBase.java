@@ -3,6 +3,7 @@ package com.elviren.meditationstudio;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.eventbus.EventBus;
 import com.elviren.meditationstudio.utils.GlobalSettings;
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ public abstract class AppTestBase {
         clearStatic(MSDatabaseHelper.class, "mDbHelper");
         clearStatic(GlobalSettings.class, "mSettings");
         clearStatic(EventBus.class, "instance");
+        clearStatic(CastContext.class, "sharedInstance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

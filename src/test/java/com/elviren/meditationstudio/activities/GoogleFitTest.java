@@ -57,13 +57,18 @@ public class GoogleFitTest extends AppTestBase {
     /** The player counts played time on Rx's computation scheduler; the test moves that clock. */
     private final TestScheduler clock = new TestScheduler();
 
-    @Before
-    public void downloadM1AndTakeTheClock() throws Exception {
+    /** Downloads m1 from the download host through the app's download service. */
+    static void downloadM1() throws Exception {
         DownloadHost.start(new File("target/download-host.jks"), "changeit", new File("stubs/download-host/tracks"), 443);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeditationDownloadService.class)
                 .putExtra(MeditationDownloadService.EXTRA_MEDITATION, Parcels.wrap(MSDatabaseHelper.getInstance().getMeditationById("m1")))
                 .putExtra(MeditationDownloadService.EXTRA_MEDITATION_TYPE, "MEDITATION");
         Robolectric.buildIntentService(MeditationDownloadService.class, intent).create().handleIntent();
+    }
+
+    @Before
+    public void downloadM1AndTakeTheClock() throws Exception {
+        downloadM1();
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
             public Scheduler call(Scheduler scheduler) {
@@ -77,12 +82,12 @@ public class GoogleFitTest extends AppTestBase {
         RxJavaHooks.reset();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the player on m1 with the audio service bound, as the host would bind it. */
-    private static ActivityController<PlayerActivity> openPlayer() {
+    static ActivityController<PlayerActivity> openPlayer() {
         MeditationAudioService service = Robolectric.buildService(MeditationAudioService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MeditationAudioService.class),
@@ -143,7 +148,6 @@ public class GoogleFitTest extends AppTestBase {
 
     @Test
     public void yesToThePlayersFitQuestionRecordsTheSession() {
-        GlobalSettings.getInstance().setHasSeenOnboarding();
         ActivityController<PlayerActivity> player = openPlayer();
         MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(player.get().getString(R.string.google_fit_request), question.getContentView().getText().toString());

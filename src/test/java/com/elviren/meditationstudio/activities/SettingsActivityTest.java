@@ -25,11 +25,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsActivityTest extends AppTestBase {
 
-    static Activity openSettings() {
+    /** Starts the launcher screen, onboarding already seen. */
+    static Activity launch() {
         GlobalSettings.getInstance().setHasSeenOnboarding();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static Activity openSettings() {
+        Activity main = launch();
         shadowOf(main).clickMenuItem(R.id.menu_main_settings);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
