@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.MediaRouteButton;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.elviren.meditationstudio.eventbus.CastRequestEvent;
 import com.elviren.meditationstudio.eventbus.EventBus;
 import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.GlobalSettings;
-import com.elviren.meditationstudio.views.player.ThemeableMediaRouteActionProvider;
+import com.elviren.meditationstudio.views.player.ThemeableMediaRouteButton;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
@@ -59,7 +59,7 @@ public class CastTest extends AppTestBase {
         Activity main = SettingsActivityTest.launch();
         MenuItem cast = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.media_route_menu_item);
         assertEquals(main.getString(R.string.menu_item_cast), cast.getTitle());
-        assertTrue(MenuItemCompat.getActionProvider(cast) != null);
+        assertTrue(cast.getActionView() instanceof MediaRouteButton);
 
         CastContext.getSharedInstance(main).getSessionManager().startSession();
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
@@ -105,7 +105,7 @@ public class CastTest extends AppTestBase {
         });
         ActivityController<PlayerActivity> player = GoogleFitTest.openPlayer();
         MenuItem cast = ((Toolbar) player.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.media_route_menu_item);
-        assertTrue(MenuItemCompat.getActionProvider(cast) instanceof ThemeableMediaRouteActionProvider);
+        assertTrue(cast.getActionView() instanceof ThemeableMediaRouteButton);
 
         CastContext.getSharedInstance(player.get()).getSessionManager().startSession();
         GoogleFitTest.idle();
