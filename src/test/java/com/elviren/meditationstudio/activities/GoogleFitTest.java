@@ -111,7 +111,7 @@ public class GoogleFitTest extends AppTestBase {
     }
 
     @Test
-    public void fitEnabledInSettingsRecordsPlayedSecondsUntilDisabled() {
+    public void fitEnabledInSettingsRecordsPlayedSecondsUntilDisabled() throws Exception {
         final List<Boolean> toggles = new ArrayList<>();
         EventBus.getInstance().getEvents().subscribe(new Action1<Object>() {
             @Override

@@ -20,23 +20,17 @@ import com.meditationstudio.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsActivityTest extends AppTestBase {
 
     /** Starts the launcher screen, onboarding already seen. */
-    static Activity launch() {
+    static Activity launch() throws Exception {
         GlobalSettings.getInstance().setHasSeenOnboarding();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return LauncherTest.startLauncher();
     }
 
-    static Activity openSettings() {
+    static Activity openSettings() throws Exception {
         Activity main = launch();
         shadowOf(main).clickMenuItem(R.id.menu_main_settings);
         Intent settings = shadowOf(main).getNextStartedActivity();
@@ -52,7 +46,7 @@ public class SettingsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void choicesAreSavedAndShownAgainAndRowsOpenTheirTargets() {
+    public void choicesAreSavedAndShownAgainAndRowsOpenTheirTargets() throws Exception {
         Activity settings = openSettings();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.settings_download_switch)).isChecked());
         tap(settings, R.id.settings_download_group);
