@@ -117,7 +117,10 @@ public class BrowseJobsTest extends AppTestBase {
 
     /** Meditation names, and "# value" for section headers. */
     private static List<String> rows(RecyclerView list) {
-        BaseHeaderRecyclerAdapter<?> adapter = (BaseHeaderRecyclerAdapter<?>) list.getAdapter();
+        return rows((BaseHeaderRecyclerAdapter<?>) list.getAdapter());
+    }
+
+    static List<String> rows(BaseHeaderRecyclerAdapter<?> adapter) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Object item = adapter.getItemAtPosition(i);
