@@ -42,14 +42,12 @@ import com.elviren.meditationstudio.fragments.StudioMeditationsFragment;
 import com.elviren.meditationstudio.fragments.TeacherFragment;
 import com.elviren.meditationstudio.fragments.TeachersCourseListFragment;
 import com.elviren.meditationstudio.fragments.TeachersMeditationListFragment;
-import com.elviren.meditationstudio.models.Course;
 import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.models.Teacher;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.meditationstudio.R;
 
 import org.junit.Test;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,9 +172,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(GlobalSettings.getInstance().hasSeenOnboarding());
         idle(2000);
         assertEquals(1, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
-        Intent course = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("course-essentials", Parcels.<Course>unwrap(course.getParcelableExtra(CourseDetailActivity.EXTRA_COURSE_DATA)).getUnique_id());
+        assertEquals("Meditation Essentials", follow(main, CourseDetailActivity.class).getSupportActionBar().getTitle());
     }
 
     @Test
