@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Pages of framework fragments in map order; a page's title is its key. Fragments are added
- * without a container (every pager shares the id R.id.viewpager, so a lookup by id could find
- * another pager) and their views are placed in this pager by hand. Pages leaving the pager are
+ * into this pager when the activity's lookup of its id finds it (so a page's view is in place by
+ * onViewCreated, as with the platform adapters); otherwise without a container (every pager shares
+ * the id R.id.viewpager). Views not in this pager are placed here by hand. Pages leaving the pager are
  * detached, pages coming back are attached. Tags are the key plus the fragment's identity.
  */
 public class BaseNamedPagerAdapter extends PagerAdapter {
@@ -51,7 +52,8 @@ public class BaseNamedPagerAdapter extends PagerAdapter {
         if (fragment.isAdded() || fragment.isDetached()) {
             mCurTransaction.attach(fragment);
         } else {
-            mCurTransaction.add(fragment, mTitles.get(position) + ":" + Integer.toHexString(System.identityHashCode(fragment)));
+            boolean found = container.isAttachedToWindow() && container.getRootView().findViewById(container.getId()) == container;
+            mCurTransaction.add(found ? container.getId() : 0, fragment, mTitles.get(position) + ":" + Integer.toHexString(System.identityHashCode(fragment)));
         }
         if (fragment != mCurrentPrimaryItem) {
             fragment.setMenuVisibility(false);
