@@ -17,6 +17,7 @@ import android.view.View;
 import com.elviren.meditationstudio.AppTestBase;
 import com.elviren.meditationstudio.adapters.MeditationAdapter;
 import com.elviren.meditationstudio.adapters.StudioCourseMeditationAdapter;
+import com.elviren.meditationstudio.adapters.StudioListAdapter;
 import com.elviren.meditationstudio.adapters.StudioMeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.eventbus.EventBus;
@@ -25,12 +26,14 @@ import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.meditationstudio.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,14 @@ public class StudioTest extends AppTestBase {
             new FileOutputStream(new File(main.getFilesDir(), id + ".mp3")).close();
         }
         selectTab(main.findViewById(R.id.main_tabs), 1);
+    }
+
+    /** Delete mode is a static of the adapters; a new process starts without it. */
+    @After
+    public void clearDeleteMode() throws Exception {
+        Field field = StudioListAdapter.class.getDeclaredField("isInDeleteMode");
+        field.setAccessible(true);
+        field.setBoolean(null, false);
     }
 
     private void selectTab(View tabs, int position) {
