@@ -344,6 +344,7 @@ public class PlayerActivityTest extends AppTestBase {
         play(5000);
         close(player);
 
+        // Skipping ahead to three quarters: the track ends, but too little of it was played.
         player = open(meditation);
         seekBar = player.get().findViewById(R.id.circular_seek_bar);
         touch(seekBar, seekBar.getWidth() * 0.05f, seekBar.getHeight() / 2f);
@@ -391,8 +392,7 @@ public class PlayerActivityTest extends AppTestBase {
         ActivityController<PlayerActivity> player = open(downloaded("m8"));
         play(MEDIA_DURATION_MS + 500);
         close(player);
-        PlayerActivity finished = player.get();
-        Intent modal = shadowOf(finished).getNextStartedActivity();
+        Intent modal = shadowOf(app).getNextStartedActivity();
         assertEquals(null, shadowOf(app).getNextStartedService());
         Robolectric.buildActivity(CourseDownloadModalActivity.class, modal).setup().get().findViewById(R.id.button).performClick();
 
