@@ -367,14 +367,16 @@ public class PlayerActivityTest extends AppTestBase {
     public void reviewPromptAfterFourSessionsAndThreeDaysElseShareIfWantedElseClose() throws Exception {
         Meditation meditation = downloaded("m3");
         String review = app.getString(R.string.review_dialog_title);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             GlobalSettings.getInstance().incrementCompletedMeditationCount();
         }
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3);
+        assertEquals("Feeling social?", promptAfterCompleting(meditation, DialogAction.NEGATIVE));
+        assertEquals(review, promptAfterCompleting(meditation, DialogAction.NEGATIVE));
         info.firstInstallTime = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2);
         assertEquals("Feeling social?", promptAfterCompleting(meditation, DialogAction.NEGATIVE));
         info.firstInstallTime -= TimeUnit.DAYS.toMillis(1);
-        assertEquals(review, promptAfterCompleting(meditation, DialogAction.NEGATIVE));
         assertEquals(review, promptAfterCompleting(meditation, DialogAction.NEUTRAL));
         assertEquals("Feeling social?", promptAfterCompleting(meditation, DialogAction.NEGATIVE));
         GlobalSettings.getInstance().setShouldShareSocial(false);
