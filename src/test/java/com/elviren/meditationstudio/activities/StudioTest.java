@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.providers.calendar.CalendarProviderStandIn;
 import com.elviren.meditationstudio.AppTestBase;
 import com.elviren.meditationstudio.adapters.MeditationAdapter;
 import com.elviren.meditationstudio.adapters.StudioCourseMeditationAdapter;
@@ -22,7 +24,9 @@ import com.elviren.meditationstudio.adapters.StudioMeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.eventbus.EventBus;
 import com.elviren.meditationstudio.eventbus.MeditationDeletedEvent;
+import com.elviren.meditationstudio.models.CalendarInstanceModel;
 import com.elviren.meditationstudio.models.Meditation;
+import com.elviren.meditationstudio.utils.CalendarManager;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.meditationstudio.R;
 
@@ -36,6 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -90,8 +95,31 @@ public class StudioTest extends AppTestBase {
         return row(list, position);
     }
 
+    /** Tomorrow's calendar sessions, by meditation uid. */
+    private List<String> sessionsTomorrow(String... schedule) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        CalendarManager calendar = CalendarManager.getInstance(main);
+        for (String uid : schedule) {
+            CalendarInstanceModel session = new CalendarInstanceModel();
+            session.meditationUid = session.title = uid;
+            session.startDate = tomorrow;
+            session.endDate = tomorrow.getTimeInMillis() + 600000;
+            session.recurrenceInterval = CalendarInstanceModel.RecurrenceInterval.REPEAT_NEVER;
+            calendar.saveCalendarEvent(session);
+        }
+        List<String> uids = new ArrayList<>();
+        for (CalendarInstanceModel session : calendar.queryEventSessionIdsForDay(tomorrow.getTime())) {
+            uids.add(session.meditationUid);
+        }
+        return uids;
+    }
+
     @Test
     public void deleteInEditModeRemovesDownloadAfterFiveSeconds() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarProviderStandIn provider = Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
+        assertEquals("[m1, m3]", sessionsTomorrow("m1", "m3").toString());
         final List<Object> deleted = new ArrayList<>();
         EventBus.getInstance().getEvents().subscribe(new Action1<Object>() {
             @Override
@@ -118,6 +146,8 @@ public class StudioTest extends AppTestBase {
         assertFalse(new File(main.getFilesDir(), "m1.mp3").exists());
         assertEquals(0, MSDatabaseHelper.getInstance().getMeditationById("m1").getDownloadState());
         assertEquals("[m1]", deleted.toString());
+        assertEquals("[m3]", sessionsTomorrow().toString());
+        provider.shutdown();
     }
 
     @Test
