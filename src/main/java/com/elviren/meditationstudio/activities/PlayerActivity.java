@@ -227,7 +227,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     if (!isCourse()) {
       try {
         tmpCollectionName = MSDatabaseHelper.getInstance().getCollectionById(mCurrentMeditation.getCollectionId()).getName();
-      } catch (NullPointerException e) {
+      } catch (IllegalStateException | IllegalArgumentException e) {
         String message = "Unable to find meditation in collectionMap " + (mCurrentMeditation != null
           ? mCurrentMeditation.unique_id + " " + mCurrentMeditation.name
           : "null");

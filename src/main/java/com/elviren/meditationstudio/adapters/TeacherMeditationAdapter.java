@@ -24,13 +24,13 @@ public class TeacherMeditationAdapter extends CollectionsMeditationAdapter {
         public void bindView(final int position) {
             super.bindView(position);
             final Meditation item = (Meditation)getItemAtPosition(position);
-            // A collection that cannot be found surfaces as NullPointerException. It is logged,
-            // and the collection name is left as the base bind set it.
+            // A collection that cannot be found (or a missing collection id) throws from the
+            // database helper. It is logged, and the collection name is left as the base bind set it.
             try {
                 final Collection collection = MSDatabaseHelper.getInstance().getCollectionById(item.getCollectionId());
                 mCollectionName.setText(collection.getName());
             }
-            catch (final NullPointerException e) {
+            catch (final IllegalStateException | IllegalArgumentException e) {
                 final String errorMessage = "Unable to find meditation in collectionMap " + item.unique_id + " " + item.name;
                 Timber.e(e, errorMessage);
                 // Crashlytics is used only once Fabric is initialized.

@@ -96,7 +96,7 @@ public class ScribbleImageUtil {
         if (TextUtils.isEmpty(meditation.getCourseId())) {
             try {
                 return MSDatabaseHelper.getInstance().getCollectionById(meditation.getCollectionId()).getHeader_image_asset_name();
-            } catch (NullPointerException e) {
+            } catch (IllegalStateException | IllegalArgumentException e) {
                 Timber.e(e, "Missing image for meditation %s", meditation.name);
 
                 if (Fabric.isInitialized()) {
@@ -120,7 +120,7 @@ public class ScribbleImageUtil {
         if (TextUtils.isEmpty(meditation.getCourseId())) {
             try {
                 name = MSDatabaseHelper.getInstance().getCollectionById(meditation.getCollectionId()).getName();
-            } catch (NullPointerException e) {
+            } catch (IllegalStateException | IllegalArgumentException e) {
                 Timber.e(e, "Missing image for meditation %s", meditation.name);
 
                 if (Fabric.isInitialized()) {
