@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +25,7 @@ import com.elviren.meditationstudio.activities.CollectionDetailActivity;
 import com.elviren.meditationstudio.activities.CollectionListInfoActivity;
 import com.elviren.meditationstudio.activities.CourseDetailActivity;
 import com.elviren.meditationstudio.activities.CourseInfoActivity;
+import com.elviren.meditationstudio.activities.LauncherTest;
 import com.elviren.meditationstudio.activities.MainActivity;
 import com.elviren.meditationstudio.activities.OnboardingActivity;
 import com.elviren.meditationstudio.activities.TeacherDetailActivity;
@@ -71,10 +71,7 @@ public class BrowseJobsTest extends AppTestBase {
                 players.add(shadow);
             }
         });
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        return (MainActivity) LauncherTest.startLauncher();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

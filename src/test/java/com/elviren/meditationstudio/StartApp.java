@@ -3,7 +3,6 @@ package com.elviren.meditationstudio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,13 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.android.providers.calendar.CalendarProviderStandIn;
+import com.elviren.meditationstudio.activities.LauncherTest;
 import com.meditationstudio.R;
 
 import example.assets.DownloadHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,11 +40,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         DownloadHost.start(new File("target/download-host.jks"), "changeit", new File("stubs/download-host/tracks"), 443);
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
-        idle();
+        Activity main = LauncherTest.startLauncher();
 
         Intent started = shadowOf(main).getNextStartedActivity();
         if (started != null) {

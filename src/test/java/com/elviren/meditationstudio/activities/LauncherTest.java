@@ -30,7 +30,7 @@ import java.util.List;
 public class LauncherTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
-    static Activity startLauncher() throws ClassNotFoundException {
+    public static Activity startLauncher() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

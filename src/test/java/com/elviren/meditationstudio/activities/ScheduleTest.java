@@ -217,16 +217,6 @@ public class ScheduleTest extends AppTestBase {
         return found;
     }
 
-    /** The list in view whose adapter is of the given type. */
-    private static RecyclerView list(View root, Class<?> adapterType) {
-        for (View view : all(root, new ArrayList<View>())) {
-            if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
-                return (RecyclerView) view;
-            }
-        }
-        return null;
-    }
-
     /** The user answers the system's permission dialog. */
     private void answer(MainActivity main, PermissionsRequest request, boolean grant) {
         if (grant) {
@@ -315,7 +305,7 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("Courses", tabs.getTabAt(0).getText().toString());
         tabs.getTabAt(1).select();
         idle();
-        RecyclerView meditations = list(choose.getWindow().getDecorView(), ChooseMeditationAdapter.class);
+        RecyclerView meditations = DownloadFromListTest.findList(choose.getWindow().getDecorView(), ChooseMeditationAdapter.class);
         row(meditations, meditations.getAdapter().getItemCount() - 1).findViewById(R.id.container).performClick();
         shadowOf(create).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         pickWhen(create, 15);
