@@ -205,7 +205,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, intro.getState());
         detail.findViewById(R.id.btn_close).performClick();
         assertEquals(0, header.getCurrentItem());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, intro.getState());
+        assertEquals(ShadowMediaPlayer.State.END, intro.getState());
         assertEquals(0, ((ViewPager) Robolectric.buildActivity(CollectionDetailActivity.class, detail.getIntent()).setup().get()
                 .findViewById(R.id.player_view_pager)).getCurrentItem());
 
@@ -237,8 +237,13 @@ public class BrowseJobsTest extends AppTestBase {
         ShadowMediaPlayer about = players.get(players.size() - 1);
         assertEquals(R.raw.aabout_essentials, about.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, about.getState());
+        // Played to its end, then again: the finished player is released, and a stop releases the new one.
+        idle(5000);
         header.findViewById(R.id.playback_control).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, about.getState());
+        assertEquals(ShadowMediaPlayer.State.END, about.getState());
+        about = players.get(players.size() - 1);
+        header.findViewById(R.id.playback_control).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, about.getState());
 
         assertEquals(Arrays.asList("# Getting Started", "First Breath", "Noticing", "# Going Deeper", "Kindness"),
                 rows(list(detail, CourseMeditationListFragment.class)));

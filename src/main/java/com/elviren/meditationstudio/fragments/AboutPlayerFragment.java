@@ -132,7 +132,8 @@ public abstract class AboutPlayerFragment extends BaseFragment {
 
     protected void startMediaDescriptionPlayback() {
         // A new player is created on every start. The timer resets to the full duration and then
-        // counts down.
+        // counts down. A player kept from a run that ended on its own is stopped and released first.
+        stopMediaDescriptionPlayback();
         mMediaPlayer = MediaPlayer.create(getActivity(), getMediaResId());
         mPlaybackTimer.setText(TimeUtils.timeTextStringFromDuration(mMediaPlayer.getDuration()));
         mMediaPlayer.start();
@@ -158,6 +159,7 @@ public abstract class AboutPlayerFragment extends BaseFragment {
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
 
@@ -221,8 +223,10 @@ public abstract class AboutPlayerFragment extends BaseFragment {
             // takes about 300 ticks.
             float timeElapsedInMillis = 0;
             float progressIntervalInMillis = 100;
+            // The field is read once into player per check, because the UI thread may clear it.
+            MediaPlayer player;
 
-            while (mMediaPlayer != null && timeElapsedInMillis < mMediaPlayer.getDuration()) {
+            while ((player = mMediaPlayer) != null && timeElapsedInMillis < player.getDuration()) {
 
                 try {
                     // An interrupt from cancel(true) is ignored. The loop then ends through the
@@ -234,8 +238,9 @@ public abstract class AboutPlayerFragment extends BaseFragment {
 
                 try {
                     // Rechecked because the UI thread may clear mMediaPlayer during the sleep.
-                    if (mMediaPlayer != null) {
-                        int percentageElapsed = TimeUtils.durationsInMillisToPercentageDone(timeElapsedInMillis, mMediaPlayer.getDuration());
+                    player = mMediaPlayer;
+                    if (player != null) {
+                        int percentageElapsed = TimeUtils.durationsInMillisToPercentageDone(timeElapsedInMillis, player.getDuration());
                         publishProgress(percentageElapsed, (int) timeElapsedInMillis);
                         timeElapsedInMillis += progressIntervalInMillis;
                     } else {
