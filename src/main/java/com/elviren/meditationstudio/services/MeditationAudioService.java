@@ -77,6 +77,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
   private LoopMediaPlayer mBackgroundMediaPlayer;
   private Meditation mCurrentMeditation;
   private Subscription progressWatcher;
+  private boolean mResumeOnFocusGain;
 
   private MediaSessionCompat.Callback mMediaSessionCallback = new MediaSessionCompat.Callback() {
     @Override
@@ -273,6 +274,10 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     unregisterReceiver(mNoisyReceiver);
     if (mBackgroundMediaPlayer != null) {
       mBackgroundMediaPlayer.onDestroy();
+    }
+    mMediaPlayer.release();
+    if (progressWatcher != null) {
+      progressWatcher.unsubscribe();
     }
     mMediaSessionCompat.release();
   }
@@ -510,17 +515,20 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
 
   @Override
   public void onAudioFocusChange(int i) {
-    // Only AUDIOFOCUS_GAIN_TRANSIENT and AUDIOFOCUS_LOSS are handled. Every other focus change is
-    // ignored.
+    // A loss pauses playback; focus regained after a transient loss resumes what that loss paused.
+    // Every other focus change is ignored.
     switch (i) {
-      case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+      case AudioManager.AUDIOFOCUS_GAIN:
         // resume playback
-        if (mMediaPlayer != null) startMeditationPlayback();
+        if (mMediaPlayer != null && mResumeOnFocusGain) startMeditationPlayback();
+        mResumeOnFocusGain = false;
         break;
+      case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
       case AudioManager.AUDIOFOCUS_LOSS:
         try {
           if (isPlaying( mMediaPlayer)) {
             pauseMeditationPlayback();
+            mResumeOnFocusGain = i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
           }
         } catch (IllegalStateException e) {
           Timber.e(e, "Unable to pause meditation from noisy receiver");

@@ -136,9 +136,12 @@ public class LoopMediaPlayer {
     }
 
     /**
-     * Both players are set so the handoff at completion plays at the same level.
+     * Both players are set, and the level is kept for the players made later, so each handoff at
+     * completion plays at the same level.
      */
     public void setVolume(float left, float right) {
+        leftVol = left;
+        rightVol = right;
         try {
             if (mCurrentPlayer != null) {
                 mCurrentPlayer.setVolume(left, right);

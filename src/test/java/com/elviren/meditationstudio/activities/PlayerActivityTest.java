@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
@@ -239,6 +240,11 @@ public class PlayerActivityTest extends AppTestBase {
         play(100);
     }
 
+    private void focus(int change) throws InterruptedException {
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener.onAudioFocusChange(change);
+        play(100);
+    }
+
     private MediaPlayer loop(int rawId) {
         for (MediaPlayer player : players) {
             if (shadowOf(player).getSourceResId() == rawId && player.isPlaying()) {
@@ -291,15 +297,28 @@ public class PlayerActivityTest extends AppTestBase {
         play(100);
         assertEquals(0.3f, shadowOf(birdsLoop).getLeftVolume(), 0.01f);
         assertEquals(0.7f, shadowOf(track).getLeftVolume(), 0.01f);
+        // The loop hands off to its next player and makes a new one, at the same mix.
+        shadowOf(birdsLoop).invokeCompletionListener();
+        assertEquals(0.3f, shadowOf(players.get(players.size() - 1)).getLeftVolume(), 0.01f);
 
         pressMediaButton();
         assertFalse(track.isPlaying());
+        // Focus regained after a transient loss resumes only what that loss paused.
+        focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(track.isPlaying());
         pressMediaButton();
+        assertTrue(track.isPlaying());
+        focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(track.isPlaying());
+        focus(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(track.isPlaying());
 
         close(controller);
         assertFalse(track.isPlaying());
         assertEquals(null, notification());
+        audioService.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(track).getState());
     }
 
     @Test
