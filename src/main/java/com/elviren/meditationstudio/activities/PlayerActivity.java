@@ -282,8 +282,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
       }
     }
 
-    // The default text applies only when no collection or course name was found.
-    if (tmpCollectionName == null) {
+    // The default text applies when no collection or course name was found or none matched.
+    if (tmpShareMessage == null) {
       tmpShareMessage = getString(R.string.sharing_message_default);
     }
 
@@ -692,6 +692,9 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     // being torn down.
     mSubscription.unsubscribe();
     stopMedia();
+    if (mMediaControllerCompat != null) {
+      mMediaControllerCompat.unregisterCallback(mMediaControllerCompatCallback);
+    }
     mMediaBrowserCompat.disconnect();
 
     if (progressWatcher != null && !progressWatcher.isUnsubscribed()) {

@@ -505,13 +505,13 @@ public class PlayerFragment extends BaseFragment implements CircularSeekBar.OnCi
     }
 
     @Override
-    public void onDestroy() {
-        // Stops the self-reposting fade task if the view still exists.
+    public void onDestroyView() {
+        // Stops the self-reposting fade task while the view still exists.
         View view = getView();
         if (view != null) {
             view.removeCallbacks(mFadeAwayTask);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

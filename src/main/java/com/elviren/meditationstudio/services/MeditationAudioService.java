@@ -41,6 +41,7 @@ import com.elviren.meditationstudio.utils.ScribbleImageUtil;
 import com.meditationstudio.R;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +110,8 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
       try {
         // The track is read from the app's private files as "<mediaId>.mp3". An IOException here
         // shows a toast and skips prepare and the background sound.
-        FileDescriptor filePath = openFileInput(mediaId + ".mp3").getFD();
+        FileInputStream stream = openFileInput(mediaId + ".mp3");
+        FileDescriptor filePath = stream.getFD();
         Timber.d("media filePath: %s", filePath);
         try {
           // setDataSource throws IllegalStateException when the player is not idle, for example
@@ -122,6 +124,8 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
           initMediaPlayer();
           mMediaPlayer.setDataSource(filePath);
         }
+        // The player keeps its own copy of the descriptor.
+        stream.close();
         mCurrentMeditation = MSDatabaseHelper.getInstance().getMeditationById(mediaId);
         initMediaSessionMetadata();
       } catch(IOException e){
@@ -249,7 +253,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     super.onCreate();
     initMediaPlayer();
     initMediaSession();
-    setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING);
+    setMediaPlaybackState(PlaybackStateCompat.STATE_NONE);
     initMediaSessionMetadata();
     initNoisyReceiver();
       try {
@@ -448,6 +452,8 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
 
     // playback notification id
     NotificationManagerCompat.from(this).cancel(1);
+    setMediaPlaybackState(PlaybackStateCompat.STATE_STOPPED);
+    mMediaSessionCompat.setActive(false);
 
     // Only stop ends the progress watcher, and the next start creates a new one.
     if(progressWatcher != null) {

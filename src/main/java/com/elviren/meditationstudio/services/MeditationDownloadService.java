@@ -106,15 +106,16 @@ public class MeditationDownloadService extends IntentService {
         URL u;
         InputStream is = null;
         FileOutputStream fos = null;
+        HttpsURLConnection c = null;
         try {
             Timber.d("Preparing download from %s", url);
             u = new URL(url);
-            HttpsURLConnection c = (HttpsURLConnection) u.openConnection();
+            c = (HttpsURLConnection) u.openConnection();
             c.setConnectTimeout(DEFAULT_TIMEOUT);
             c.setReadTimeout(DEFAULT_TIMEOUT);
             c.connect();
             int totalFileSize = 0;
-            // Stays 0 when the server sends no length.
+            // Stays 0 when the server sends no length; no progress is published then.
             if (c.getContentLength() > -1) totalFileSize = c.getContentLength();
             is = c.getInputStream();
 
@@ -150,7 +151,7 @@ public class MeditationDownloadService extends IntentService {
                 // Example: 250,000 of 1,000,000 bytes read gives 25.0.
                 double newProgress = (totalRead / totalFileSize) * 100.0;
                 // Only notify once progress has advanced by more than 5 percent
-                if (newProgress - progress > 5.0) {
+                if (totalFileSize > 0 && newProgress - progress > 5.0) {
                     progress = newProgress;
                     mCurrentMeditation.setProgress((int) progress);
                     if (mCurrentMeditation.downloadState != 7){
@@ -168,6 +169,7 @@ public class MeditationDownloadService extends IntentService {
                 MSDatabaseHelper.getInstance().insertStudioMeditation(mCurrentMeditation, meditationType);
                 MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 4);
                 EventBus.getInstance().publishEvent(new MeditationDownloadCompleteEvent(mCurrentMeditation));
+                mSubscription.unsubscribe();
             } else {
                 handlePauseEvent();
             }
@@ -193,8 +195,14 @@ public class MeditationDownloadService extends IntentService {
                 if (fos != null) {
                     fos.close();
                 }
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e) {
                 Timber.e(e, "Failed to close input stream");
+            }
+            if (c != null) {
+                c.disconnect();
             }
         }
     }
@@ -212,6 +220,7 @@ public class MeditationDownloadService extends IntentService {
      */
     private void retryDownload(Intent i) {
         i.putExtra(EXTRA_RETRY_COUNT, i.getIntExtra(EXTRA_RETRY_COUNT, 0) + 1);
+        mSubscription.unsubscribe();
         downloadMeditation(i);
     }
 
@@ -220,5 +229,6 @@ public class MeditationDownloadService extends IntentService {
         MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 6);
         mCurrentMeditation.setDownloadState(6);
         EventBus.getInstance().publishEvent(new MeditationDownloadErrorEvent(mCurrentMeditation));
+        mSubscription.unsubscribe();
     }
 }
