@@ -1,16 +1,21 @@
 package com.elviren.meditationstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elviren.meditationstudio.adapters.CollectionsMeditationAdapter;
 import com.elviren.meditationstudio.adapters.MeditationAdapter;
 import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.models.Meditation;
+import com.elviren.meditationstudio.utils.comparators.MeditationCourseComparator;
+import com.elviren.meditationstudio.utils.comparators.MeditationNameComparator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class SortRulesTest extends AppTestBase {
 
@@ -38,5 +43,19 @@ public class SortRulesTest extends AppTestBase {
                 MSDatabaseHelper.getInstance().getCollectionById("col-sleep"), 0);
         adapter.setItems(Arrays.asList(meditation("Birch", 60, "t2"), meditation("Aspen", 60, "t1"), meditation("Cedar", 60, "t3")));
         assertEquals(Arrays.asList("# Cara Singh", "Cedar", "# Anna Lee", "Aspen", "# Ben Ortiz", "Birch"), BrowseJobsTest.rows(adapter));
+    }
+
+    @Test
+    public void namesSortAToZAndNoCourseSortsAfterACourseEitherWay() {
+        List<Meditation> byName = Arrays.asList(meditation("Cedar", 60, "t1"), meditation("aspen", 60, "t1"), meditation("Birch", 60, "t1"));
+        Collections.sort(byName, new MeditationNameComparator());
+        assertEquals("aspen", byName.get(0).getName());
+        assertEquals("Cedar", byName.get(2).getName());
+
+        Meditation essentials = meditation("Dawn", 60, "t1");
+        essentials.setCourseId("course-essentials");
+        MeditationCourseComparator byCourse = new MeditationCourseComparator();
+        assertTrue(byCourse.compare(byName.get(0), essentials) > 0);
+        assertTrue(byCourse.compare(essentials, byName.get(0)) < 0);
     }
 }

@@ -15,12 +15,11 @@ public class MeditationCourseComparator implements Comparator<Meditation> {
   }
 
   @Override public int compare(Meditation lhs, Meditation rhs) {
-    // A left side without a course id compares equal to anything.
-    if (TextUtils.isEmpty(lhs.getCourseId())) {
-      return 0;
+    // A side without a course id keeps an empty header, which maps to CHANGING.
+    String lhsHeader = "";
+    if (!TextUtils.isEmpty(lhs.getCourseId())) {
+      lhsHeader = MSDatabaseHelper.getInstance().getCourseByUId(lhs.getCourseId()).name;
     }
-    String lhsHeader = MSDatabaseHelper.getInstance().getCourseByUId(lhs.getCourseId()).name;
-    // A right side without a course id keeps an empty header, which maps to CHANGING.
     String rhsHeader = "";
     if (!TextUtils.isEmpty(rhs.getCourseId())) {
       rhsHeader = MSDatabaseHelper.getInstance().getCourseByUId(rhs.getCourseId()).name;

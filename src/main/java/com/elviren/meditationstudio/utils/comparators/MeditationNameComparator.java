@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class MeditationNameComparator implements Comparator<Meditation> {
   @Override public int compare(Meditation lhs, Meditation rhs) {
-    // The arguments are swapped, so names sort Z to A, ignoring case.
-    return rhs.name.compareToIgnoreCase(lhs.name);
+    // Names sort A to Z, ignoring case.
+    return lhs.name.compareToIgnoreCase(rhs.name);
   }
 }
