@@ -69,7 +69,7 @@ public class CalendarInstanceModel implements Parcelable {
 
     @StringRes
     public int validate() {
-        if (TextUtils.isEmpty(title) || meditationUid.isEmpty()) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(meditationUid)) {
             return R.string.invalid_title;
         } else if (startDate == null || startDate.getTimeInMillis() < 0 || startDate.before(GregorianCalendar.getInstance())) {
             return R.string.invalid_date;

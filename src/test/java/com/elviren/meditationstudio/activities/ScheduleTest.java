@@ -297,6 +297,9 @@ public class ScheduleTest extends AppTestBase {
         CreateScheduledEventActivity create = start(CreateScheduledEventActivity.class, shadowOf(main).getNextStartedActivity());
         shadowOf(create).clickMenuItem(R.id.menu_save);
         assertEquals(app.getString(R.string.invalid_title), ShadowToast.getTextOfLatestToast());
+        CalendarInstanceModel titled = new CalendarInstanceModel();
+        titled.title = "Quiet Mind";
+        assertEquals(R.string.invalid_title, titled.validate());
 
         tap(create, R.id.meditation_empty_container);
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
