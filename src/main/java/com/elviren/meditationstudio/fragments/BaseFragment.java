@@ -63,8 +63,8 @@ abstract public class BaseFragment extends Fragment {
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mSessionManager stays null when Play Services are unavailable. Later uses repeat the
-        // availability check.
+        // mSessionManager stays null when Play Services are unavailable; onResume fetches it once
+        // they are. Later uses repeat the availability check.
         if (PlayServicesUtil.isPlayServicesAvailable(getActivity(), false, false)) {
             mSessionManager = CastContext.getSharedInstance(getActivity()).getSessionManager();
         }
@@ -76,6 +76,7 @@ abstract public class BaseFragment extends Fragment {
     @Override
     public void onResume () {
         if (PlayServicesUtil.isPlayServicesAvailable(getActivity(), true, false)) {
+            mSessionManager = CastContext.getSharedInstance(getActivity()).getSessionManager();
             mCastSession = mSessionManager.getCurrentCastSession();
             // The listener is attached only while resumed and removed in onPause.
             mSessionManager.addSessionManagerListener(mSessionManagerListener);
