@@ -63,11 +63,6 @@ public class LinearLayoutManager extends android.support.v7.widget.LinearLayoutM
 
   private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec,
       int[] measuredDimension) {
-    // With an empty scrap list nothing is measured, and measuredDimension keeps what it already
-    // held, which starts at zeros.
-    if (recycler.getScrapList().size() == 0) {
-      return;
-    }
     View view = recycler.getViewForPosition(position);
     if (view != null) {
       RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -7,8 +7,10 @@ import android.app.Fragment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elviren.meditationstudio.AppTestBase;
@@ -19,11 +21,13 @@ import com.elviren.meditationstudio.fragments.PlayerFragment;
 import com.elviren.meditationstudio.interfaces.PlayerMediaSessionCallback;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.elviren.meditationstudio.utils.TimeUtils;
+import com.elviren.meditationstudio.views.LinearLayoutManager;
 import com.elviren.meditationstudio.views.player.CircularSeekBar;
 import com.meditationstudio.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -105,5 +109,33 @@ public class SharedViewsTest extends AppTestBase {
         GoogleFitTest.idle();
         gesture(pager, swipeRight);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void wrappingListMeasuresEachItem() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        LinearLayoutManager manager = new LinearLayoutManager(list.getContext(), LinearLayoutManager.VERTICAL, false);
+        // Without the support library's auto-measure, the manager's own measure sets the size.
+        manager.setAutoMeasureEnabled(false);
+        list.setLayoutManager(manager);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(120, list.getMeasuredHeight());
     }
 }
