@@ -52,8 +52,8 @@ public class CourseDetailActivity extends ParallaxDetailActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            // Returns false after handling back, so super is not consulted.
-            return false;
+            // Returns true after handling back, so super and the fragments are not consulted.
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }

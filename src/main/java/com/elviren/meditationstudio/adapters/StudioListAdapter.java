@@ -91,10 +91,9 @@ public class StudioListAdapter extends MeditationAdapter {
     private void deleteAllPendingItems() {
         if (!itemsPendingRemoval.isEmpty()) {
             try {
-                for (final Meditation item : itemsPendingRemoval) {
-                    // remove() takes the item out of itemsPendingRemoval while this loop iterates
-                    // it, which raises ConcurrentModificationException. The catch restarts over
-                    // the shorter list until no removal happens during a pass.
+                for (final Meditation item : new ArrayList<>(itemsPendingRemoval)) {
+                    // A copy is iterated, because remove() takes the item out of
+                    // itemsPendingRemoval; the list shrinking under the loop would end it early.
                     remove(getPositionForItem(item));
                 }
             }

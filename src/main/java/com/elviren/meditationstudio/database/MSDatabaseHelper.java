@@ -558,7 +558,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Uses the device's default time zone. Both helpers change the same Calendar in place. For a
-     * date at 14:30 local time, the range covers that day from 00:00:00 to 23:59:59.
+     * date at 14:30 local time, the range covers that day from 00:00:00.000 to 23:59:59.999.
      */
     public List<LogbookItem> getLogbookItemsForDate(Date date) {
         Calendar cal = Calendar.getInstance();
@@ -572,6 +572,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         return cal.getTime().getTime();
     }
 
@@ -579,6 +580,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime().getTime();
     }
 

@@ -54,6 +54,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -193,18 +194,26 @@ public class ScheduleFragment extends BaseFragment
     mRecyclerView.scrollToPosition(0);
     mRecyclerView.setClipToPadding(false);
     DividerDecoration decoration = new DividerDecoration(getActivity());
-    mRecyclerView.addItemDecoration(decoration);
+    // Added once; later runs keep the first divider.
+    if (mRecyclerView.getItemDecorationCount() == 0) {
+      mRecyclerView.addItemDecoration(decoration);
+    }
     mCalendarView.setSelectedDate(new Date());
     showEventDecoratorsForMonth(mCalendarView.getSelectedDate().getDate());
   }
 
-  private void showEventDecoratorsForMonth(Date date) {
+  private void showEventDecoratorsForMonth(final Date date) {
     // Without permission the month is not queried, and currentEvents keeps its last value.
     if (!hasCalendarPermission()) {
       return;
     }
-    comp.add(Observable.from(CalendarManager.getInstance(getActivity())
-        .queryEventsForMonth(date))
+    // Deferred, so the query runs on the io scheduler rather than here on the main thread.
+    comp.add(Observable.defer(new Func0<Observable<Integer>>() {
+          @Override public Observable<Integer> call() {
+            return Observable.from(CalendarManager.getInstance(getActivity())
+                .queryEventsForMonth(date));
+          }
+        })
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
@@ -228,12 +237,16 @@ public class ScheduleFragment extends BaseFragment
   /**
    * Merges the day's calendar instances and logbook entries into one list, ordered by start time.
    */
-  private void initEventsForDay(Date date) {
-    comp.add(Observable.concat(
-        Observable.from(CalendarManager.getInstance(getActivity())
-            .queryEventSessionIdsForDay(date)),
-        getLogbookItemsAsCalInstances(date)
-    )
+  private void initEventsForDay(final Date date) {
+    // Deferred, so both queries run on the io scheduler rather than here on the main thread.
+    comp.add(Observable.defer(new Func0<Observable<CalendarInstanceModel>>() {
+          @Override public Observable<CalendarInstanceModel> call() {
+            return Observable.concat(
+                Observable.from(CalendarManager.getInstance(getActivity())
+                    .queryEventSessionIdsForDay(date)),
+                getLogbookItemsAsCalInstances(date));
+          }
+        })
         .toSortedList(new Func2<CalendarInstanceModel, CalendarInstanceModel, Integer>() {
           // Explicit comparisons are used because a long difference cast to int could overflow and
           // flip the sign.

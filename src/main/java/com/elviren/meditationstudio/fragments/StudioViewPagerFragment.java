@@ -42,6 +42,7 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
      * does not show the tab strip.
      */
     boolean mShouldShowTabs = false;
+    private boolean mInEditMode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
                     public void call(Object o) {
                         if (o instanceof EditStudioEvent) {
                             boolean inEditMode = ((EditStudioEvent) o).isInEditMode;
+                            mInEditMode = inEditMode;
                             // Paging stays locked while editing, so the user cannot swipe to
                             // another tab during delete mode.
                             mPager.setLocked(inEditMode);
@@ -69,8 +71,9 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
                             if (inEditMode) {
                                 mTabLayout.setVisibility(View.GONE);
                             } else {
+                                // An emptied studio keeps its tabs hidden and paging locked.
                                 if(mShouldShowTabs) {
-                                    mTabLayout.setVisibility(View.VISIBLE);
+                                    syncTabVisibility();
                                 }
                             }
 
@@ -88,7 +91,8 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
 
     private void syncTabVisibility() {
         // Stays true unless a visible list fragment has items, and visible empty lists show their
-        // empty text. With no content in any visible tab, the pager is locked and the tabs hidden.
+        // empty text. With no content in any visible tab, the pager is locked and the tabs hidden;
+        // with content, they come back unless edit mode is on.
         boolean studioIsEmpty = true;
         for(Fragment fragment : fragments.values()) {
             if(fragment instanceof MeditationListFragment) {
@@ -104,7 +108,7 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
         if(studioIsEmpty) {
             mPager.setLocked(true);
             mTabLayout.setVisibility(View.GONE);
-        } else {
+        } else if (!mInEditMode) {
             mPager.setLocked(false);
             mTabLayout.setVisibility(View.VISIBLE);
         }

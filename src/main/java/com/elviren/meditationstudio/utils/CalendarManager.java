@@ -339,7 +339,7 @@ public class CalendarManager {
         values.put(CalendarContract.Calendars.OWNER_ACCOUNT, MEDITATION_ACCT_NAME);
 
         TimeZone timezone = TimeZone.getDefault();
-        values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timezone.getDisplayName());
+        values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timezone.getID());
         values.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
 
         Uri.Builder builder = CalendarContract.Calendars.CONTENT_URI.buildUpon();
@@ -437,7 +437,7 @@ public class CalendarManager {
                 rruleParts.add(part);
             }
         }
-        final Calendar cal = instance.startDate;
+        final Calendar cal = (Calendar) instance.startDate.clone();
         cal.add(Calendar.DAY_OF_YEAR, -1);
         final String until = UNTIL_DF.format(cal.getTime());
         rruleParts.add("UNTIL=" + until);

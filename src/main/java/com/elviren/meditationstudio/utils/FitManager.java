@@ -255,7 +255,7 @@ public class FitManager implements
 
     private void removeCallbacks() {
         connectionCallbacks = null;
-        mGoogleApiClient.unregisterConnectionFailedListener(this);
+        mGoogleApiClient.unregisterConnectionCallbacks(this);
         connectionFailedListener = null;
         mGoogleApiClient.unregisterConnectionFailedListener(this);
     }

@@ -13,6 +13,7 @@ import com.meditationstudio.R;
 public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener{
 
     private int selectedPosition;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     public ViewPagerIndicator(Context context) {
         super(context);
@@ -54,12 +55,17 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        // Only records the position. The dots refresh when scrolling settles to idle.
+        // The dots refresh when scrolling settles to idle; a page change without scrolling
+        // leaves the state idle, so they refresh here.
         selectedPosition = position;
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            updateIndicator();
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        scrollState = state;
         if(state == ViewPager.SCROLL_STATE_IDLE){
             updateIndicator();
         }

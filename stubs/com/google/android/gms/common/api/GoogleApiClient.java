@@ -53,6 +53,10 @@ public class GoogleApiClient {
         connected = false;
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
+        connectionCallbacks.remove(callbacks);
+    }
+
     public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
         failedListeners.remove(listener);
     }
