@@ -455,7 +455,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     setMediaPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     mMediaSessionCompat.setActive(false);
 
-    // Only stop ends the progress watcher, and the next start creates a new one.
+    // Stop and onDestroy end the progress watcher, and the next start creates a new one.
     if(progressWatcher != null) {
       progressWatcher.unsubscribe();
     }
