@@ -11,6 +11,7 @@ import com.elviren.meditationstudio.database.MSDatabaseHelper;
 import com.elviren.meditationstudio.eventbus.EventBus;
 import com.elviren.meditationstudio.eventbus.MeditationDeletedEvent;
 import com.elviren.meditationstudio.eventbus.MeditationDownloadPendingEvent;
+import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.utils.GlobalSettings;
 import com.meditationstudio.R;
 
@@ -50,8 +51,7 @@ public class MeditationStudioApplication extends Application {
 				if (event instanceof MeditationDownloadPendingEvent) {
 					MeditationDownloadPendingEvent downloadPendingEvent = (MeditationDownloadPendingEvent) event;
 					final MSDatabaseHelper dbHelper = MSDatabaseHelper.getInstance();
-					// 3 marks the meditation as waiting for download
-					dbHelper.updateMeditationState(downloadPendingEvent.meditation, 3);
+					dbHelper.updateMeditationState(downloadPendingEvent.meditation, Meditation.STATE_DOWNLOAD_PENDING);
 				} else if (event instanceof MeditationDeletedEvent) {
 					MeditationDeletedEvent deletedEvent = (MeditationDeletedEvent) event;
 					final String storageDirectory = Environment.getExternalStorageDirectory().toString();

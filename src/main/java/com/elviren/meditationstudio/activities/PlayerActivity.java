@@ -333,7 +333,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
 
       // The pending events are published before the service starts so the UI reflects the pending
       // download right away.
-      nextMeditation.setDownloadState(3);
+      nextMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_PENDING);
       EventBus.getInstance().publishEvent(new MeditationDownloadPendingEvent(nextMeditation));
       EventBus.getInstance().publishEvent(new CourseDownloadingEvent());
 
@@ -704,8 +704,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     // A session counts as completed only once half of it has been played; only then is it logged,
     // published and counted toward the review prompt threshold.
     if (mIsHalfDone) {
-      mCurrentMeditation.setDownloadState(5);
-      MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 5);
+      mCurrentMeditation.setDownloadState(Meditation.STATE_MEDITATION_PLAYBACK_COMPLETED);
+      MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_MEDITATION_PLAYBACK_COMPLETED);
       MSDatabaseHelper.getInstance().insertLogbookEntry(mCurrentMeditation.getUnique_id());
       EventBus.getInstance().publishEvent(new MeditationUpdateEvent(mCurrentMeditation));
       // This count feeds shouldShowAppReviewDialog, which requires at least 4 completions.

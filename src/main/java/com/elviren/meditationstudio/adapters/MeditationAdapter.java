@@ -295,14 +295,14 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
 
         protected void handleMetadataText(Meditation meditation) {
 
-            if (meditation.getDownloadState() == 6) {
+            if (meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_ERRORED) {
                 mSessionTechniqueAndTime.setText(R.string.metadata_download_failed);
-            } else if (meditation.getDownloadState() == 7) {
+            } else if (meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
                 mSessionTechniqueAndTime.setText(R.string.metadata_download_paused);
-            } else if (meditation.getDownloadState() == 3) {
+            } else if (meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PENDING) {
 
                 mSessionTechniqueAndTime.setText(R.string.metadata_download_waiting);
-            } else if (meditation.getDownloadState() == 1) {
+            } else if (meditation.getDownloadState() == Meditation.STATE_DOWNLOADING) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(DataUtils.getMBStringFromBytesDouble(meditation.currentDownloadedAmount));
                 stringBuilder.append(" of ");
@@ -367,13 +367,13 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
         protected void handleFabTransparency(Meditation meditation) {
 
             switch (meditation.getDownloadState()) {
-                case 2:
-                case 4:
-                case 5:
+                case Meditation.STATE_DOWNLOAD_COMPLETED:
+                case Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED:
+                case Meditation.STATE_MEDITATION_PLAYBACK_COMPLETED:
                     mProgressRingView.setCircleAlpha(OPAQUE_ALPHA);
                     mProgressRingView.setProgressAlpha(OPAQUE_ALPHA);
                     break;
-                case 1:
+                case Meditation.STATE_DOWNLOADING:
                     mProgressRingView.setCircleAlpha(DOWNLOADING_CIRCLE_ALPHA);
                     mProgressRingView.setProgressAlpha(DOWNLOADING_PROGRESS_ALPHA);
                     break;
@@ -391,8 +391,8 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
             }
 
             if (meditation.getProgress() == 100 ||
-                    meditation.getDownloadState() == 2 ||
-                    meditation.getDownloadState() == 4) {
+                    meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_COMPLETED ||
+                    meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED) {
                 mProgressRingView.showProgress(false);
             }
         }
@@ -421,23 +421,23 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
 
         protected Drawable getFabIconFromMeditationDownloadState(Meditation meditation, int tintColor) {
             switch (meditation.getDownloadState()) {
-                case 1:
-                case 3:
+                case Meditation.STATE_DOWNLOADING:
+                case Meditation.STATE_DOWNLOAD_PENDING:
 
                     return ContextCompat.getDrawable(getContext(), R.drawable.transparent_drawable);
 
-                case 7:
+                case Meditation.STATE_DOWNLOAD_PAUSED:
                     return DrawableHelper.tintDrawableByColor(
                             getContext().getResources().getDrawable(R.drawable.ic_pause_white_24dp),
                             tintColor);
-                case 2:
+                case Meditation.STATE_DOWNLOAD_COMPLETED:
                     return DrawableHelper.tintDrawableByColor(
                             getContext().getResources().getDrawable(R.drawable.ic_play_arrow_white_24dp),
                             tintColor);
-                case 4:
+                case Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED:
                     return DrawableHelper.tintDrawableByColor(
                             getContext().getResources().getDrawable(R.drawable.download_label_new), tintColor);
-                case 5:
+                case Meditation.STATE_MEDITATION_PLAYBACK_COMPLETED:
                     if (!TextUtils.isEmpty(meditation.getCourseId())) {
                         return DrawableHelper.tintDrawableByColor(
                                 getContext().getResources().getDrawable(R.drawable.ic_check_black_24dp),
@@ -477,7 +477,7 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
         protected void downloadMeditation(Meditation meditation) {
 
             // Queued until the download starts
-            meditation.setDownloadState(3);
+            meditation.setDownloadState(Meditation.STATE_DOWNLOAD_PENDING);
 
             EventBus.getInstance()
                     .publishEvent(new AttemptMeditationDownloadEvent(meditation, getMeditationType()));
@@ -494,12 +494,12 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
         protected void pauseDownload(Meditation meditation){
 
             // Paused download state
-            meditation.setDownloadState(7);
+            meditation.setDownloadState(Meditation.STATE_DOWNLOAD_PAUSED);
 
             EventBus.getInstance().publishEvent(new MeditationDownloadPausedEvent(meditation));
 
             MSDatabaseHelper.getInstance()
-                    .updateMeditationState(meditation, 7);
+                    .updateMeditationState(meditation, Meditation.STATE_DOWNLOAD_PAUSED);
 
             setFabIcon(meditation);
 

@@ -140,7 +140,7 @@ public class StudioListAdapter extends MeditationAdapter {
             final int itemDownloadState = item.getDownloadState();
             // The delete icon shows only in delete mode, and only for download states other than 1
             // and 3.
-            if (isInDeleteMode && itemDownloadState != 3 && itemDownloadState != 1) {
+            if (isInDeleteMode && itemDownloadState != Meditation.STATE_DOWNLOAD_PENDING && itemDownloadState != Meditation.STATE_DOWNLOADING) {
                 mDeleteIcon.setVisibility(View.VISIBLE);
             }
             else {
@@ -235,7 +235,7 @@ public class StudioListAdapter extends MeditationAdapter {
                     CalendarManager.getInstance(getContext()).deleteEventsForMeditation(meditation.getUnique_id());
                 }
                 // update download state
-                MSDatabaseHelper.getInstance().updateMeditationState(meditation, 0);
+                MSDatabaseHelper.getInstance().updateMeditationState(meditation, Meditation.STATE_NOT_DOWNLOADED);
                 // Publish event to update the download state icon
                 EventBus.getInstance().publishEvent(new MeditationUpdateEvent(meditation));
             }

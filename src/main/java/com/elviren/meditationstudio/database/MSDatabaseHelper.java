@@ -952,8 +952,7 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         values.put("download_state", state);
         db.update("meditations", values, "unique_id=?", new String[]{m.getUnique_id()});
-        // state 0: the meditation is no longer downloaded
-        if (state != 0) {
+        if (state != Meditation.STATE_NOT_DOWNLOADED) {
             try {
                 if (!TextUtils.isEmpty(meditation.getCourseId())) {
                     // The type string must match what getAllMeditationsFromStudioByType is queried

@@ -80,7 +80,7 @@ public abstract class MeditationListFragment extends RecyclerViewFragment {
                             if (position != -1) {
                                 Meditation meditation = (Meditation) mMeditationAdapter.getItemAtPosition(position);
                                 // Download state 2: no further progress updates for this item
-                                if (meditation.getDownloadState() == 2) return;
+                                if (meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_COMPLETED) return;
 
                                 // The position is looked up again inside the posted runnable,
                                 // because the list can change before it runs.

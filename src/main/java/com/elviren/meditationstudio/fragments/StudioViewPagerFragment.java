@@ -124,9 +124,9 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
         Meditation meditationToDownload = MSDatabaseHelper.getInstance().getMeditationById(event.meditation.unique_id);
 
         // Only start a download for states 6, 0 and 7
-        if (meditationToDownload.getDownloadState() == 6
-                || meditationToDownload.getDownloadState() == 0
-                || meditationToDownload.getDownloadState() == 7) {
+        if (meditationToDownload.getDownloadState() == Meditation.STATE_DOWNLOAD_ERRORED
+                || meditationToDownload.getDownloadState() == Meditation.STATE_NOT_DOWNLOADED
+                || meditationToDownload.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
 
             downloadMeditation(context, meditationToDownload, event.meditationType);
         }
@@ -135,7 +135,7 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
     protected static void downloadMeditation(Context context, Meditation mMeditationToDownload, String mMeditationType) {
         // State 3 is saved to the studio record before the service is started. The database
         // therefore already holds it when the service runs.
-        mMeditationToDownload.setDownloadState(3);
+        mMeditationToDownload.setDownloadState(Meditation.STATE_DOWNLOAD_PENDING);
         MSDatabaseHelper.getInstance().insertStudioMeditation(mMeditationToDownload, mMeditationType);
         MSDatabaseHelper.getInstance().updateMeditationState(mMeditationToDownload, mMeditationToDownload.getDownloadState());
 

@@ -71,7 +71,7 @@ public class MeditationDownloadService extends IntentService {
         // just before reading starts.
         mCurrentMeditation = Parcels.unwrap(i.getParcelableExtra(EXTRA_MEDITATION));
         // State 7: paused
-        if (mCurrentMeditation.getDownloadState() == 7) {
+        if (mCurrentMeditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
             // The meditation has been paused before the download even started. Don't start.
             Timber.d("Meditation %s - %s has been paused", mCurrentMeditation.unique_id, mCurrentMeditation.name);
             return;
@@ -85,7 +85,7 @@ public class MeditationDownloadService extends IntentService {
                     public void call(Object event) {
                         if (event instanceof MeditationDownloadPausedEvent) {
                             if (((MeditationDownloadPausedEvent) event).meditation.equals(mCurrentMeditation)) {
-                                mCurrentMeditation.setDownloadState(7);
+                                mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_PAUSED);
                                 handlePauseEvent();
                             }
                         }
@@ -127,21 +127,21 @@ public class MeditationDownloadService extends IntentService {
 
             // Check to see that meditation wasn't paused prior to download
             mCurrentMeditation = MSDatabaseHelper.getInstance().getMeditationById(mCurrentMeditation.unique_id);
-            if (mCurrentMeditation.downloadState == 7) {
+            if (mCurrentMeditation.downloadState == Meditation.STATE_DOWNLOAD_PAUSED) {
                 handlePauseEvent();
                 return;
             } else {
                 // State 1: downloading
-                mCurrentMeditation.setDownloadState(1);
-                MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 1);
+                mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOADING);
+                MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOADING);
             }
             double progress = 0d;
             // The pause check runs before the write, so a paused file keeps only the chunks
             // written before the pause was seen.
             while ((offset = is.read(buffer)) > 0) {
-                if (mCurrentMeditation.downloadState == 7) {
+                if (mCurrentMeditation.downloadState == Meditation.STATE_DOWNLOAD_PAUSED) {
                     handlePauseEvent();
-                    MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 7);
+                    MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOAD_PAUSED);
                     fos.close();
                     return;
                 }
@@ -154,20 +154,20 @@ public class MeditationDownloadService extends IntentService {
                 if (totalFileSize > 0 && newProgress - progress > 5.0) {
                     progress = newProgress;
                     mCurrentMeditation.setProgress((int) progress);
-                    if (mCurrentMeditation.downloadState != 7){
+                    if (mCurrentMeditation.downloadState != Meditation.STATE_DOWNLOAD_PAUSED){
                         EventBus.getInstance().publishEvent(new MeditationDownloadProgressEvent(mCurrentMeditation));
                     }
                 }
                 fos.write(buffer, 0, offset);
             }
             // Check to see that the download wasn't paused
-            if (mCurrentMeditation.downloadState != 7) {
+            if (mCurrentMeditation.downloadState != Meditation.STATE_DOWNLOAD_PAUSED) {
                 // State 4: complete
-                mCurrentMeditation.setDownloadState(4);
+                mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED);
                 // The database is written before the completion event is published, so listeners
                 // see the finished state.
                 MSDatabaseHelper.getInstance().insertStudioMeditation(mCurrentMeditation, meditationType);
-                MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 4);
+                MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED);
                 EventBus.getInstance().publishEvent(new MeditationDownloadCompleteEvent(mCurrentMeditation));
                 mSubscription.unsubscribe();
             } else {
@@ -226,8 +226,8 @@ public class MeditationDownloadService extends IntentService {
 
     private void errorOutOfDownload() {
         // State 6: error
-        MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, 6);
-        mCurrentMeditation.setDownloadState(6);
+        MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOAD_ERRORED);
+        mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_ERRORED);
         EventBus.getInstance().publishEvent(new MeditationDownloadErrorEvent(mCurrentMeditation));
         mSubscription.unsubscribe();
     }

@@ -30,16 +30,16 @@ public class MeditationClickUtil {
     public static void onFabClick(@NonNull Context context, @NonNull Meditation meditation, @NonNull FabClickCallback callback) {
         // These states lead to a download request. Without a network, only an
         // InternetConnectionLostEvent is published and the callback is not called.
-        if (meditation.getDownloadState() == 0 ||
-                meditation.getDownloadState() == 6 ||
-                meditation.getDownloadState() == 7) {
+        if (meditation.getDownloadState() == Meditation.STATE_NOT_DOWNLOADED ||
+                meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_ERRORED ||
+                meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
             if (isNetworkAvailable(context)) {
                 callback.onDownloadRequest(meditation);
             } else {
                 EventBus.getInstance().publishEvent(new InternetConnectionLostEvent());
             }
-        } else if (meditation.getDownloadState() == 1 ||
-                meditation.getDownloadState() == 3) {
+        } else if (meditation.getDownloadState() == Meditation.STATE_DOWNLOADING ||
+                meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PENDING) {
             callback.onPauseRequest(meditation);
         } else if (meditation.isDownloaded()) {
             // A RuntimeException from the callback, the event bus or cast setup is logged and
