@@ -32,9 +32,9 @@ public class SortRulesTest extends AppTestBase {
     public void durationCountsWholeMinutesAndTiesGoByName() {
         MeditationAdapter adapter = new MeditationAdapter(RuntimeEnvironment.getApplication());
         adapter.setItems(Arrays.asList(meditation("Cedar", 330, "t1"), meditation("Birch", 300, "t2"), meditation("Aspen", 331, "t1")));
-        assertEquals(Arrays.asList("# Anna Lee", "Aspen", "Cedar", "# Ben Ortiz", "Birch"), BrowseJobsTest.rows(adapter));
+        assertEquals(Arrays.asList("# Anna Lee", "Aspen", "Cedar", "# Ben Ortiz", "Birch"), BrowseTest.rows(adapter));
         adapter.sortBy(MeditationAdapter.SORT_TYPE_DURATION);
-        assertEquals(Arrays.asList("Birch", "Cedar", "Aspen"), BrowseJobsTest.rows(adapter));
+        assertEquals(Arrays.asList("Birch", "Cedar", "Aspen"), BrowseTest.rows(adapter));
     }
 
     @Test
@@ -42,7 +42,7 @@ public class SortRulesTest extends AppTestBase {
         MeditationAdapter adapter = new CollectionsMeditationAdapter(RuntimeEnvironment.getApplication(),
                 MSDatabaseHelper.getInstance().getCollectionById("col-sleep"), 0);
         adapter.setItems(Arrays.asList(meditation("Birch", 60, "t2"), meditation("Aspen", 60, "t1"), meditation("Cedar", 60, "t3")));
-        assertEquals(Arrays.asList("# Cara Singh", "Cedar", "# Anna Lee", "Aspen", "# Ben Ortiz", "Birch"), BrowseJobsTest.rows(adapter));
+        assertEquals(Arrays.asList("# Cara Singh", "Cedar", "# Anna Lee", "Aspen", "# Ben Ortiz", "Birch"), BrowseTest.rows(adapter));
     }
 
     @Test

@@ -58,9 +58,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J2-J6 from the launcher: onboarding, collections, courses, teachers and the sort menus.
+ * From the launcher: onboarding, collections, courses, teachers and the sort menus.
  */
-public class BrowseJobsTest extends AppTestBase {
+public class BrowseTest extends AppTestBase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
