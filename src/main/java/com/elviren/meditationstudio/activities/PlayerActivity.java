@@ -41,6 +41,7 @@ import com.elviren.meditationstudio.interfaces.PlayerMediaSessionCallback;
 import com.elviren.meditationstudio.models.BackgroundSound;
 import com.elviren.meditationstudio.models.Meditation;
 import com.elviren.meditationstudio.services.MeditationAudioService;
+import com.elviren.meditationstudio.services.MediaNotificationManager;
 import com.elviren.meditationstudio.services.MeditationDownloadService;
 import com.elviren.meditationstudio.utils.DrawableHelper;
 import com.elviren.meditationstudio.utils.FitManager;
@@ -174,8 +175,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
           GlobalSettings.getInstance().setUserDoneWithRatingDialog(true);
           final Intent intent = new Intent(Intent.ACTION_VIEW);
-          final String appPackageName = getString(R.string.review_dialog_play_store_link);
-          intent.setData(Uri.parse(appPackageName));
+          final String playStoreUri = getString(R.string.review_dialog_play_store_link);
+          intent.setData(Uri.parse(playStoreUri));
           try {
             startActivity(intent);
           } catch (ActivityNotFoundException anfe) {
@@ -378,9 +379,9 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
       .onPositive(new MaterialDialog.SingleButtonCallback() {
         @Override
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-          // 2 is the value onStart, onResume and recordMeditationSession treat as Fit enabled; 1
-          // records a refusal, and onStart asks again only while the state is 0.
-          GlobalSettings.getInstance().setGoogleFitState(2);
+          // onStart, onResume and recordMeditationSession treat this state as Fit enabled; a refusal
+          // is recorded as disabled, and onStart asks again only while the state is undefined.
+          GlobalSettings.getInstance().setGoogleFitState(GlobalSettings.GOOGLE_FIT_ENABLED);
           fitManager = new FitManager(PlayerActivity.this, PlayerActivity.this, PlayerActivity.this);
           dialog.dismiss();
         }
@@ -388,7 +389,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
       .onNegative(new MaterialDialog.SingleButtonCallback() {
         @Override
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-          GlobalSettings.getInstance().setGoogleFitState(1);
+          GlobalSettings.getInstance().setGoogleFitState(GlobalSettings.GOOGLE_FIT_DISABLED);
           dialog.dismiss();
         }
       }).show();
@@ -414,8 +415,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     String color = mCurrentMeditation.getColor();
     // Color.parseColor throws IllegalArgumentException on a malformed string, so an empty color
     // falls back to the default resource.
-    int colorValue = Color.parseColor(TextUtils.isEmpty(color) ? getResources().getString(R.color.default_background_sound_color) : color);
-    return colorValue;
+    return Color.parseColor(TextUtils.isEmpty(color) ? getResources().getString(R.color.default_background_sound_color) : color);
   }
 
   private MediaBrowserCompat.ConnectionCallback mMediaBrowserCompatConnectionCallback = new MediaBrowserCompat.ConnectionCallback() {
@@ -449,8 +449,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
         updateMixerPercentage(mCurrentMeditation.getMixerPercentage());
 
         // Playback starts on its own only once the Fit question has been answered; while it is
-        // still unanswered (state 0) the player waits paused.
-        if (GlobalSettings.getInstance().getGoogleFitState() != 0) {
+        // still unanswered (undefined) the player waits paused.
+        if (GlobalSettings.getInstance().getGoogleFitState() != GlobalSettings.GOOGLE_FIT_UNDEFINED) {
           mPlayerFragment.setPlayerState(0);
           playMedia();
         } else {
@@ -469,8 +469,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
   };
 
   private void recordMeditationSession() {
-    if (GlobalSettings.getInstance().getGoogleFitState() == 2) {
-      fitManager.insertMediation(this, mCurrentMeditation, mSecondsPassed);
+    if (GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_ENABLED) {
+      fitManager.insertMeditation(this, mCurrentMeditation, mSecondsPassed);
     }
   }
 
@@ -547,10 +547,10 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      case 1:
+      case FitManager.REQUEST_OAUTH:
         authInProgress = false;
         if (resultCode == RESULT_OK) {
-          GlobalSettings.getInstance().setGoogleFitState(2);
+          GlobalSettings.getInstance().setGoogleFitState(GlobalSettings.GOOGLE_FIT_ENABLED);
           // When already connecting or connected, the temporary session is written directly;
           // otherwise it connects first.
           if (fitManager.isConnecting() || fitManager.isConnected()) {
@@ -576,7 +576,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     super.onResume();
     mPlayerFragment.setPlayerState(mCurrentState);
     // Relies on fitManager having been created in onStart, which always runs before onResume.
-    if (GlobalSettings.getInstance().getGoogleFitState() == 2
+    if (GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_ENABLED
       && !fitManager.isConnected() && !fitManager.isConnecting()) {
       fitManager.connectActivity(this);
     }
@@ -585,10 +585,10 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
   @Override
   protected void onStart() {
     super.onStart();
-    if (GlobalSettings.getInstance().getGoogleFitState() == 2) {
+    if (GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_ENABLED) {
       // A new manager is built on every start while Fit is enabled; onStop stops the previous one.
       fitManager = new FitManager(this, this, this);
-    } else if (GlobalSettings.getInstance().getGoogleFitState() == 0) {
+    } else if (GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_UNDEFINED) {
       requestGoogleFit();
     }
   }
@@ -712,7 +712,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
       GlobalSettings.getInstance().incrementCompletedMeditationCount();
 
       NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-      notificationManagerCompat.cancel(1);
+      notificationManagerCompat.cancel(MediaNotificationManager.NOTIFICATION_ID);
 
       // The course modal is shown once per user; the next session downloads only when that setting
       // is on.
@@ -737,8 +737,8 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
     if (!authInProgress) {
       try {
         authInProgress = true;
-        // Request code 1 is the one handled in onActivityResult, which clears authInProgress.
-        result.startResolutionForResult(this, 1);
+        // This request code is the one handled in onActivityResult, which clears authInProgress.
+        result.startResolutionForResult(this, FitManager.REQUEST_OAUTH);
       } catch (IntentSender.SendIntentException e) {
         if (result.getErrorMessage() != null) {
           Timber.e(e, "Connection failed: %s", result.getErrorMessage());
@@ -752,7 +752,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
   @Override
   public void onConnected(@Nullable Bundle bundle) {
     // The temporary Fit session is written only while Fit is enabled.
-    if (GlobalSettings.getInstance().getGoogleFitState() == 2) {
+    if (GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_ENABLED) {
       fitManager.insertTempGoogleFitSession(this, false, null);
     }
     // Only update the background sound on the first connection
@@ -763,7 +763,7 @@ public class PlayerActivity extends BaseActivity implements PlayerMediaSessionCa
   }
 
   @Override
-  public void onConnectionSuspended(int i) {
+  public void onConnectionSuspended(int cause) {
     // NO-OP
   }
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class BaseHeaderRecyclerAdapter<T> extends BaseRecyclerAdapter<BaseHeaderRecyclerAdapter.BaseHeaderHolder> {
 
-    protected static final int HEADER_VIEW_TYPE = -10;
+    public static final int HEADER_VIEW_TYPE = -10;
 
     protected List<HeaderRecyclerItem> items = new ArrayList<>();
     protected List<T> originalItems = new ArrayList<>();

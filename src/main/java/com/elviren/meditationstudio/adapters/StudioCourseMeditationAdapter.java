@@ -15,22 +15,22 @@ public class StudioCourseMeditationAdapter extends StudioListAdapter {
 
     public StudioCourseMeditationAdapter(Context context, RecyclerView.AdapterDataObserver dataObserver) {
         super(context, dataObserver);
-        // Sort type 4 is fixed here. It overrides the saved studio sort type that the base
+        // The course sort type is fixed here. It overrides the saved studio sort type that the base
         // constructor just loaded.
-        mCurrentSortType = 4;
+        mCurrentSortType = SORT_TYPE_COURSE;
     }
 
     public void initHeaders(List<Meditation> items) {
-        sortBy(4);
+        sortBy(SORT_TYPE_COURSE);
         updateHeaders();
     }
 
     @Override
     protected Comparator<Meditation> getSortingComparator() {
-        // Only when the base adapter has no comparator for the current type does type 4 fall back
-        // to course order. Every other type gets null.
+        // Only when the base adapter has no comparator for the current type does the course type
+        // fall back to course order. Every other type gets null.
         if (super.getSortingComparator() == null) {
-            if (mCurrentSortType == 4) {
+            if (mCurrentSortType == SORT_TYPE_COURSE) {
                 return new MeditationCourseComparator();
             }
         }
@@ -40,7 +40,7 @@ public class StudioCourseMeditationAdapter extends StudioListAdapter {
     @Override
     public void setItems(List<Meditation> items) {
         super.setItems(items);
-        // Headers are rebuilt after each new item list, after re-sorting by type 4, so they follow
+        // Headers are rebuilt after each new item list, after re-sorting by course, so they follow
         // course order.
         initHeaders(items);
     }

@@ -138,8 +138,8 @@ public class StudioListAdapter extends MeditationAdapter {
             final Meditation meditation = (getItemAtPosition(position) instanceof Meditation) ? (Meditation)getItemAtPosition(position) : null;
             final Meditation item = (Meditation)getItemAtPosition(position);
             final int itemDownloadState = item.getDownloadState();
-            // The delete icon shows only in delete mode, and only for download states other than 1
-            // and 3.
+            // The delete icon shows only in delete mode, and only for download states other than
+            // downloading and pending.
             if (isInDeleteMode && itemDownloadState != Meditation.STATE_DOWNLOAD_PENDING && itemDownloadState != Meditation.STATE_DOWNLOADING) {
                 mDeleteIcon.setVisibility(View.VISIBLE);
             }
@@ -154,9 +154,9 @@ public class StudioListAdapter extends MeditationAdapter {
                     }
                 }
             });
-            // Under sort types 3 and 4 the collection title is cleared and hidden. Otherwise only
+            // Sorted by collection or course, the collection title is cleared and hidden. Otherwise only
             // its text is set and its visibility is left as it was.
-            if (mCurrentSortType == 3 || mCurrentSortType == 4) {
+            if (mCurrentSortType == SORT_TYPE_COLLECTION || mCurrentSortType == SORT_TYPE_COURSE) {
                 mSessionCollectionTitle.setText("");
                 mSessionCollectionTitle.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class StudioListAdapter extends MeditationAdapter {
             // delete the file and remove any related calendar events to this meditation
             final File file = getContext().getFilesDir();
             final File mp3File = new File(file, meditation.unique_id + ".mp3");
-            // Calendar cleanup, the reset to state 0 and the update event happen only if the file
+            // Calendar cleanup, the reset to not downloaded and the update event happen only if the file
             // was deleted. The row leaves the list either way.
             boolean didFileDelete = mp3File.delete();
             if (didFileDelete) {

@@ -50,14 +50,14 @@ public class TeacherMeditationAdapter extends CollectionsMeditationAdapter {
 
     public TeacherMeditationAdapter(final Context context) {
         super(context);
-        // The default sort type for this list is 3.
-        mCurrentSortType = 3;
+        // This list sorts by collection by default.
+        mCurrentSortType = SORT_TYPE_COLLECTION;
     }
 
     @Override
     protected boolean isCollectionNameVisible() {
-        // The collection name is visible only under sort types 1 and 2.
-        return mCurrentSortType == 2 || mCurrentSortType == 1;
+        // The collection name is visible only when sorted by type or duration.
+        return mCurrentSortType == SORT_TYPE_TYPE || mCurrentSortType == SORT_TYPE_DURATION;
     }
 
     @Override

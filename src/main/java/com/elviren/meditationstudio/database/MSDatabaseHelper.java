@@ -321,8 +321,8 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
         List<Collection> result = new ArrayList<>(c.getCount());
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            Collection Collection = CollectionDbContract.toObject(c);
-            result.add(Collection);
+            Collection collection = CollectionDbContract.toObject(c);
+            result.add(collection);
             c.moveToNext();
         }
         c.close();
@@ -471,8 +471,8 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
         List<Collection> result = new ArrayList<>(c.getCount());
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            Collection Collection = CollectionDbContract.toObject(c);
-            result.add(Collection);
+            Collection collection = CollectionDbContract.toObject(c);
+            result.add(collection);
             c.moveToNext();
         }
         c.close();
@@ -940,8 +940,8 @@ public class MSDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any non-zero state puts the meditation into the studio, and a repeat call adds nothing
-     * because of the duplicate check. State 0 takes it out and announces the deletion.
+     * Any state but not downloaded puts the meditation into the studio, and a repeat call adds
+     * nothing because of the duplicate check. Not downloaded takes it out and announces the deletion.
      */
     public void updateMeditationState(Meditation meditation, int state) {
         Meditation m = getMeditationById(meditation.getUnique_id());

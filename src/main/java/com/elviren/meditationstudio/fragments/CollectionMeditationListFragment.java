@@ -61,7 +61,7 @@ public class CollectionMeditationListFragment extends MeditationListFragment {
         if (item.getItemId() == R.id.menu_sort_teacher) {
             // The teacher sort item is handled here and returns true, so the base class never sees
             // it.
-            mMeditationAdapter.sortBy(0);
+            mMeditationAdapter.sortBy(MeditationAdapter.SORT_TYPE_TEACHER);
             return true;
         }
 

@@ -79,7 +79,7 @@ public abstract class MeditationListFragment extends RecyclerViewFragment {
                             int position = mMeditationAdapter.getPositionForItem(e.meditation);
                             if (position != -1) {
                                 Meditation meditation = (Meditation) mMeditationAdapter.getItemAtPosition(position);
-                                // Download state 2: no further progress updates for this item
+                                // Downloaded: no further progress updates for this item
                                 if (meditation.getDownloadState() == Meditation.STATE_DOWNLOAD_COMPLETED) return;
 
                                 // The position is looked up again inside the posted runnable,
@@ -179,13 +179,11 @@ public abstract class MeditationListFragment extends RecyclerViewFragment {
 
         switch (menuItem.getItemId()) {
             case R.id.menu_sort_duration:
-                // Sort by duration
-                mMeditationAdapter.sortBy(1);
+                mMeditationAdapter.sortBy(MeditationAdapter.SORT_TYPE_DURATION);
                 break;
 
             case R.id.menu_sort_type:
-                // Sort by type
-                mMeditationAdapter.sortBy(2);
+                mMeditationAdapter.sortBy(MeditationAdapter.SORT_TYPE_TYPE);
                 break;
 
             default:

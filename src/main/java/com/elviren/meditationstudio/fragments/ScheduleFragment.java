@@ -21,6 +21,7 @@ import android.view.View;
 import butterknife.BindColor;
 import butterknife.BindView;
 
+import com.elviren.meditationstudio.MeditationStudioApplication;
 import com.elviren.meditationstudio.activities.CreateScheduledEventActivity;
 import com.elviren.meditationstudio.activities.LogbookActivity;
 import com.elviren.meditationstudio.adapters.ScheduledEventsMeditationAdapter;
@@ -74,7 +75,7 @@ public class ScheduleFragment extends BaseFragment
   @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
   private ScheduledEventsMeditationAdapter mAdapter;
 
-  private CompositeSubscription comp;
+  private CompositeSubscription mCompositeSubscription;
   private int mEventDotRadius;
   /**
    * Day-of-year numbers of the shown month's events. Both decorators read it, and it is replaced
@@ -98,7 +99,7 @@ public class ScheduleFragment extends BaseFragment
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    comp = new CompositeSubscription();
+    mCompositeSubscription = new CompositeSubscription();
     mEventDotRadius = getResources().getDimensionPixelSize(R.dimen.event_dot_radius);
   }
 
@@ -208,7 +209,7 @@ public class ScheduleFragment extends BaseFragment
       return;
     }
     // Deferred, so the query runs on the io scheduler rather than here on the main thread.
-    comp.add(Observable.defer(new Func0<Observable<Integer>>() {
+    mCompositeSubscription.add(Observable.defer(new Func0<Observable<Integer>>() {
           @Override public Observable<Integer> call() {
             return Observable.from(CalendarManager.getInstance(getActivity())
                 .queryEventsForMonth(date));
@@ -239,7 +240,7 @@ public class ScheduleFragment extends BaseFragment
    */
   private void initEventsForDay(final Date date) {
     // Deferred, so both queries run on the io scheduler rather than here on the main thread.
-    comp.add(Observable.defer(new Func0<Observable<CalendarInstanceModel>>() {
+    mCompositeSubscription.add(Observable.defer(new Func0<Observable<CalendarInstanceModel>>() {
           @Override public Observable<CalendarInstanceModel> call() {
             return Observable.concat(
                 Observable.from(CalendarManager.getInstance(getActivity())
@@ -250,10 +251,10 @@ public class ScheduleFragment extends BaseFragment
         .toSortedList(new Func2<CalendarInstanceModel, CalendarInstanceModel, Integer>() {
           // Explicit comparisons are used because a long difference cast to int could overflow and
           // flip the sign.
-          @Override public Integer call(CalendarInstanceModel i1,
-                                        CalendarInstanceModel i2) {
-            long mills1 = i1.startDate.getTime().getTime();
-            long mills2 = i2.startDate.getTime().getTime();
+          @Override public Integer call(CalendarInstanceModel lhs,
+                                        CalendarInstanceModel rhs) {
+            long mills1 = lhs.startDate.getTime().getTime();
+            long mills2 = rhs.startDate.getTime().getTime();
             if (mills1 < mills2) {
               return -1;
             } else if (mills1 == mills2) {
@@ -311,7 +312,7 @@ public class ScheduleFragment extends BaseFragment
     requestingPermission = true;
     ActivityCompat.requestPermissions(getActivity(),
         new String[]{ Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR },
-        1);
+        MeditationStudioApplication.REQUEST_CALENDAR_PERMISSION_RESULT_CODE);
   }
 
   /**
@@ -341,7 +342,7 @@ public class ScheduleFragment extends BaseFragment
     mFab.setOnClickListener(null);
     // Stops event-bus delivery and any pending queries once the fragment is gone.
     mSubscription.unsubscribe();
-    comp.unsubscribe();
+    mCompositeSubscription.unsubscribe();
   }
 
   @Override public void onDateSelected(@NonNull MaterialCalendarView widget,

@@ -62,8 +62,7 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         mDownloadSwitch.setChecked(GlobalSettings.getInstance().shouldDownloadNextCourse());
         mSocialSwitch.setChecked(GlobalSettings.getInstance().shouldShareSocial());
 
-        // State 2 means Google Fit is enabled
-        mGoogleFitSwitch.setChecked(GlobalSettings.getInstance().getGoogleFitState() == 2);
+        mGoogleFitSwitch.setChecked(GlobalSettings.getInstance().getGoogleFitState() == GlobalSettings.GOOGLE_FIT_ENABLED);
 
         initEventBus();
     }

@@ -128,25 +128,24 @@ public class StudioMeditationsFragment extends MeditationListFragment {
             return true;
         }
 
-        // Sort keys are collection 3, teacher 0, duration 1 and type 2. Collection uses the same 3
-        // that TeachersMeditationListFragment passes to sortBy.
+        // Collection uses the same sort type that TeachersMeditationListFragment passes to sortBy.
         if (item.getItemId() == R.id.menu_sort_collection) {
-            EventBus.getInstance().publishEvent(new SortEvent(3));
+            EventBus.getInstance().publishEvent(new SortEvent(MeditationAdapter.SORT_TYPE_COLLECTION));
             return true;
         }
 
         if (item.getItemId() == R.id.menu_sort_teacher) {
-            EventBus.getInstance().publishEvent(new SortEvent(0));
+            EventBus.getInstance().publishEvent(new SortEvent(MeditationAdapter.SORT_TYPE_TEACHER));
             return true;
         }
 
         if (item.getItemId() == R.id.menu_sort_duration) {
-            EventBus.getInstance().publishEvent(new SortEvent(1));
+            EventBus.getInstance().publishEvent(new SortEvent(MeditationAdapter.SORT_TYPE_DURATION));
             return true;
         }
 
         if (item.getItemId() == R.id.menu_sort_type) {
-            EventBus.getInstance().publishEvent(new SortEvent(2));
+            EventBus.getInstance().publishEvent(new SortEvent(MeditationAdapter.SORT_TYPE_TYPE));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -49,16 +49,16 @@ public class TeachersMeditationListFragment extends MeditationListFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.menu_info) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_info) {
             Intent intent = new Intent(getActivity(), TeacherInfoActivity.class);
             intent.putExtra(EXTRA_TEACHER, Parcels.wrap(mTeacher));
             startActivity(intent);
             return true;
-        } else if (i == R.id.menu_sort_collection) {
-            // Sorts the adapter directly instead of publishing a SortEvent. The key 3 matches the
-            // studio's collection sort.
-            mMeditationAdapter.sortBy(3);
+        } else if (itemId == R.id.menu_sort_collection) {
+            // Sorts the adapter directly instead of publishing a SortEvent, with the studio's
+            // collection sort.
+            mMeditationAdapter.sortBy(MeditationAdapter.SORT_TYPE_COLLECTION);
             return true;
 
         }

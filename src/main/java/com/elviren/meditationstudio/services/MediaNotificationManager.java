@@ -32,7 +32,7 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
     /**
      * MeditationAudioService cancels this id when playback stops.
      */
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
     private static final String CHANNEL_ID = "meditation_playback";
 
     private final MeditationAudioService mService;

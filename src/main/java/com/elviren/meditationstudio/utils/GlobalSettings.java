@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
+import com.elviren.meditationstudio.adapters.MeditationAdapter;
+
 /**
  * Process-wide wrapper over the default SharedPreferences. initialize() must run before
  * getInstance(); until then getInstance() returns null. Every write uses commit(), which writes
@@ -98,8 +100,8 @@ public class GlobalSettings {
         return mSharedPreferences.getInt(SETTINGS_GOOGLE_FIT_STATE_KEY, GOOGLE_FIT_UNDEFINED);
     }
 
-    public void setGoogleFitState(int GoogleFitState){
-        mSharedPreferences.edit().putInt(SETTINGS_GOOGLE_FIT_STATE_KEY, GoogleFitState).commit();
+    public void setGoogleFitState(int googleFitState){
+        mSharedPreferences.edit().putInt(SETTINGS_GOOGLE_FIT_STATE_KEY, googleFitState).commit();
     }
 
     public void setStudioMeditationSortType(int type) {
@@ -107,8 +109,8 @@ public class GlobalSettings {
     }
 
     public int getStudioMeditationSortType() {
-        // Returns sort type 3 when the key is unset.
-        return mSharedPreferences.getInt(SETTINGS_STUDIO_MEDITATIONS_SORT_TYPE,3);
+        // Sorts by collection when the key is unset.
+        return mSharedPreferences.getInt(SETTINGS_STUDIO_MEDITATIONS_SORT_TYPE, MeditationAdapter.SORT_TYPE_COLLECTION);
     }
 
     public boolean isUserDoneWithRatingDialog() {

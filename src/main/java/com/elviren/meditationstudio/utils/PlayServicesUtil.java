@@ -55,9 +55,9 @@ public class PlayServicesUtil {
     }
 
     public static void addCastMenuItem(Context context, Menu menu, @Nullable ActionProvider actionProvider) {
-        MenuItem mediaRouteMenuItem = menu.add(0, R.id.media_route_menu_item, 0,
+        MenuItem mediaRouteMenuItem = menu.add(Menu.NONE, R.id.media_route_menu_item, Menu.NONE,
                 context.getString(R.string.menu_item_cast));
-        mediaRouteMenuItem.setShowAsAction(2);
+        mediaRouteMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // A null provider is replaced by a default MediaRouteActionProvider.
         actionProvider = actionProvider == null ? new MediaRouteActionProvider(context) : actionProvider;
         MenuItemCompat.setActionProvider(mediaRouteMenuItem, actionProvider);

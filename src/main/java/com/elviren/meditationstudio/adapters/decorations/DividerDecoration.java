@@ -9,6 +9,7 @@ import android.support.annotation.IntRange;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.elviren.meditationstudio.adapters.BaseHeaderRecyclerAdapter;
 import com.meditationstudio.R;
 
 /**
@@ -70,10 +71,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         return parent.getContext().getResources().getDimensionPixelSize( R.dimen.bottom_item_offset );
     }
 
-    // header rows use view type -10 and get no divider
+    // header rows get no divider
     private boolean isHeaderView( RecyclerView parent, View view ) {
         int position = parent.getChildAdapterPosition( view );
-        return parent.getAdapter().getItemViewType( position ) == -10;
+        return parent.getAdapter().getItemViewType( position ) == BaseHeaderRecyclerAdapter.HEADER_VIEW_TYPE;
     }
 
     @IntRange( from = 0, to = 255 )
