@@ -56,10 +56,10 @@ public class MeditationStudioApplication extends Application {
 					MeditationDeletedEvent deletedEvent = (MeditationDeletedEvent) event;
 					final String storageDirectory = Environment.getExternalStorageDirectory().toString();
 					// Files are expected at <external storage>/meditations/<unique_id>.mp3.
-					File meditationfile = new File(storageDirectory + "/meditations");
-					File df = new File(meditationfile, deletedEvent.meditation.getUnique_id() + ".mp3");
+					File meditationsDirectory = new File(storageDirectory + "/meditations");
+					File meditationFile = new File(meditationsDirectory, deletedEvent.meditation.getUnique_id() + ".mp3");
 					// The boolean result is ignored, so a missing file is passed over silently.
-					df.delete();
+					meditationFile.delete();
 				}
 			}
 		});

@@ -28,7 +28,7 @@ import com.meditationstudio.R;
 
 public class CourseDownloadModalActivity extends AppCompatCalligraphy {
 
-    public static final String EXTRA_MEDITATION_NAME = "extra_meditation_name";
+    public static final String EXTRA_COURSE_NAME = "extra_meditation_name";
     public static final String EXTRA_MEDITATION_THEME_COLOR = "extra_meditation_theme_color";
 
     @BindView(R.id.container)
@@ -52,9 +52,9 @@ public class CourseDownloadModalActivity extends AppCompatCalligraphy {
      * Both extras are read back in onCreate. The name must match a course name in the database,
      * and the color must be a string that Color.parseColor accepts, such as "#RRGGBB".
      */
-    public static Intent createIntent(Activity parentActivity, String meditationName, String themeColor) {
+    public static Intent createIntent(Activity parentActivity, String courseName, String themeColor) {
         Intent intent = new Intent(parentActivity, CourseDownloadModalActivity.class);
-        intent.putExtra(EXTRA_MEDITATION_NAME, meditationName);
+        intent.putExtra(EXTRA_COURSE_NAME, courseName);
         intent.putExtra(EXTRA_MEDITATION_THEME_COLOR, themeColor);
         return intent;
     }
@@ -68,7 +68,7 @@ public class CourseDownloadModalActivity extends AppCompatCalligraphy {
 
         // The course is looked up by its name, not its id. The teacher lookup below reads mCourse,
         // so this lookup has to come first.
-        mCourse = MSDatabaseHelper.getInstance().getCourseByName(getIntent().getStringExtra(EXTRA_MEDITATION_NAME));
+        mCourse = MSDatabaseHelper.getInstance().getCourseByName(getIntent().getStringExtra(EXTRA_COURSE_NAME));
         mColorString = getIntent().getStringExtra(EXTRA_MEDITATION_THEME_COLOR);
         mTeacher = MSDatabaseHelper.getInstance().getTeacherById(mCourse.getTeacher());
 

@@ -247,15 +247,15 @@ public class EventDetailActivity extends ScheduleEventBaseActivity {
 
                 @Override
                 public void onDownloadRequest(Meditation meditationToDownload) {
-                    createDownloadRequestToast(meditationToDownload);
+                    showNotDownloadedSnackbar(meditationToDownload);
                 }
 
                 @Override
                 public void onPauseRequest(Meditation meditationToPause) {
-                    createDownloadRequestToast(meditationToPause);
+                    showNotDownloadedSnackbar(meditationToPause);
                 }
 
-                private void createDownloadRequestToast(Meditation meditation) {
+                private void showNotDownloadedSnackbar(Meditation meditation) {
                     // An indefinite snackbar stays until "got it" is tapped. Five max lines lets
                     // the long message wrap past the usual limit.
                     final Snackbar snackbar = Snackbar.make(mCoordinatorLayout, R.string.meditation_not_downloaded_message, Snackbar.LENGTH_INDEFINITE);

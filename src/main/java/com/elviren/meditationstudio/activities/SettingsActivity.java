@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

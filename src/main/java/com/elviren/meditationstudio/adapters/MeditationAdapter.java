@@ -315,7 +315,7 @@ public class MeditationAdapter extends BaseHeaderRecyclerAdapter<Meditation> {
                 int numToShow = meditation.getTechniques().size() > 2 ? 2 : meditation.getTechniques().size();
 
                 for (int i = 0; i < numToShow; i++) {
-                    String techName = ((Technique) meditation.getTechniques().get(i)).getName();
+                    String techName = meditation.getTechniques().get(i).getName();
                     columns.add(techName);
                 }
 

@@ -78,11 +78,7 @@ public class ScheduledEventsMeditationAdapter extends MeditationAdapter {
                 return null;
             }
 
-            CalendarInstanceModel calendarModel = mCalendarItems.get(position);
-            if (calendarModel != null) {
-                return calendarModel;
-            }
-            return null;
+            return mCalendarItems.get(position);
         }
 
         private void openSessionDetail(Meditation meditation, CalendarInstanceModel calendarModel) {

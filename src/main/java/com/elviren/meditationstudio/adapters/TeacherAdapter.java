@@ -63,7 +63,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherAdapter.TeacherVi
             mTeacherName.setText(teacher.getFullName());
             // The count both picks the plural form and is formatted into it. For example, 1 gives
             // the singular text and 5 gives the plural text with "5".
-            mMeditations.setText(String.valueOf(mActivity.get().getResources().getQuantityString(R.plurals.collection_list_number_of_meditations, meditations.size(), meditations.size())));
+            mMeditations.setText(mActivity.get().getResources().getQuantityString(R.plurals.collection_list_number_of_meditations, meditations.size(), meditations.size()));
             mHeadshot.setImageDrawable(DrawableHelper.getDrawableForName(getContext(), teacher.getTeacherLargeImageAssetName()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,7 +9,7 @@ public class EditStudioEvent {
      */
     public boolean isInEditMode = false;
 
-    public EditStudioEvent(boolean b) {
-        this.isInEditMode = b;
+    public EditStudioEvent(boolean isInEditMode) {
+        this.isInEditMode = isInEditMode;
     }
 }

@@ -9,8 +9,8 @@ public class MeditationDurationUpdateEvent {
 
     private Meditation meditation;
 
-    public MeditationDurationUpdateEvent(final Meditation m) {
-        meditation = m;
+    public MeditationDurationUpdateEvent(final Meditation meditation) {
+        this.meditation = meditation;
     }
 
     public Meditation getMeditation() {

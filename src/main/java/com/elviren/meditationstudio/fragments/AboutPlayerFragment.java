@@ -211,7 +211,7 @@ public abstract class AboutPlayerFragment extends BaseFragment {
             int totalMillis = mMediaPlayer.getDuration();
             // values[1] is the elapsed milliseconds. With a 30000 ms clip and 12000 ms elapsed,
             // the timer shows 18000 ms.
-            int timeLeft = (int)(totalMillis - values[1]);
+            int timeLeft = totalMillis - values[1];
 
             mPlaybackTimer.setText(TimeUtils.timeTextStringFromDuration(timeLeft));
         }

@@ -33,7 +33,7 @@ public class ChooseMeditationFragment extends ViewPagerFragment implements ViewP
     }
 
     @Override
-    public void initViewPagerFragments (ViewPagerFragment f) {
+    public void initViewPagerFragments (ViewPagerFragment viewPagerFragment) {
 
         // LinkedHashMap keeps insertion order, so Courses, when present, comes before Meditations.
         LinkedHashMap<String, Fragment> fragments = new LinkedHashMap<>();

@@ -135,12 +135,12 @@ public class CollectionAboutPlayerFragment extends AboutPlayerFragment implement
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -163,8 +163,8 @@ public class CollectionAboutPlayerFragment extends AboutPlayerFragment implement
      * onPageSelected is called directly so that control visibility is applied even when the pager
      * does not report a change, for example when page 0 is selected on a new pager.
      */
-    private void setCurrentPage(int i){
-        mPlayerViewPager.setCurrentItem(i);
-        onPageSelected(i);
+    private void setCurrentPage(int position){
+        mPlayerViewPager.setCurrentItem(position);
+        onPageSelected(position);
     }
 }

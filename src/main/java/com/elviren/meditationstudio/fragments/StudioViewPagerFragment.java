@@ -116,14 +116,13 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
 
     /**
      * Handles an AttemptMeditationDownloadEvent. MainActivity calls it too, for downloads asked for
-     * outside this tab; a second call for the same event finds state 3 stored and does nothing.
+     * outside this tab; a second call for the same event finds the pending state stored and does nothing.
      */
     public static void attemptMeditationDownload(Context context, AttemptMeditationDownloadEvent event) {
         // Reloads the meditation from the database, so the state checked below
         // is the stored one rather than the event's copy.
         Meditation meditationToDownload = MSDatabaseHelper.getInstance().getMeditationById(event.meditation.unique_id);
 
-        // Only start a download for states 6, 0 and 7
         if (meditationToDownload.getDownloadState() == Meditation.STATE_DOWNLOAD_ERRORED
                 || meditationToDownload.getDownloadState() == Meditation.STATE_NOT_DOWNLOADED
                 || meditationToDownload.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
@@ -132,17 +131,17 @@ public class StudioViewPagerFragment extends ViewPagerFragment implements ViewPa
         }
     }
 
-    protected static void downloadMeditation(Context context, Meditation mMeditationToDownload, String mMeditationType) {
-        // State 3 is saved to the studio record before the service is started. The database
+    protected static void downloadMeditation(Context context, Meditation meditationToDownload, String meditationType) {
+        // The pending state is saved to the studio record before the service is started. The database
         // therefore already holds it when the service runs.
-        mMeditationToDownload.setDownloadState(Meditation.STATE_DOWNLOAD_PENDING);
-        MSDatabaseHelper.getInstance().insertStudioMeditation(mMeditationToDownload, mMeditationType);
-        MSDatabaseHelper.getInstance().updateMeditationState(mMeditationToDownload, mMeditationToDownload.getDownloadState());
+        meditationToDownload.setDownloadState(Meditation.STATE_DOWNLOAD_PENDING);
+        MSDatabaseHelper.getInstance().insertStudioMeditation(meditationToDownload, meditationType);
+        MSDatabaseHelper.getInstance().updateMeditationState(meditationToDownload, meditationToDownload.getDownloadState());
 
 
         Intent startDownloadServiceIntent = new Intent(context, MeditationDownloadService.class);
-        startDownloadServiceIntent.putExtra("extra_meditation", Parcels.wrap(mMeditationToDownload));
-        startDownloadServiceIntent.putExtra("extra_meditation_type", mMeditationType);
+        startDownloadServiceIntent.putExtra("extra_meditation", Parcels.wrap(meditationToDownload));
+        startDownloadServiceIntent.putExtra("extra_meditation_type", meditationType);
         context.startService(startDownloadServiceIntent);
     }
 

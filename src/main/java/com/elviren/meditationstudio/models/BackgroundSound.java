@@ -20,23 +20,23 @@ public enum BackgroundSound {
     private final int unique_id;
 
     /**
-     * Holds a plain name such as "birds", not an int resource id.
+     * The name of the raw track resource, such as "birds".
      */
-    private final String trackResId;
+    private final String trackName;
 
     private final int icon;
     @StringRes
     private final int title;
 
-    BackgroundSound(int unique_id, @StringRes int title, @DrawableRes int icon, String trackResId) {
+    BackgroundSound(int unique_id, @StringRes int title, @DrawableRes int icon, String trackName) {
         this.unique_id = unique_id;
         this.title = title;
         this.icon = icon;
-        this.trackResId = trackResId;
+        this.trackName = trackName;
     }
 
-    public String getTrackResId() {
-        return trackResId;
+    public String getTrackName() {
+        return trackName;
     }
 
     @StringRes

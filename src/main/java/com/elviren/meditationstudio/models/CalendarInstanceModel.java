@@ -161,7 +161,7 @@ public class CalendarInstanceModel implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(instanceId);
         parcel.writeLong(eventId);
         parcel.writeString(title);

@@ -43,8 +43,6 @@ import com.meditationstudio.R;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
@@ -111,18 +109,18 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
         // The track is read from the app's private files as "<mediaId>.mp3". An IOException here
         // shows a toast and skips prepare and the background sound.
         FileInputStream stream = openFileInput(mediaId + ".mp3");
-        FileDescriptor filePath = stream.getFD();
-        Timber.d("media filePath: %s", filePath);
+        FileDescriptor fileDescriptor = stream.getFD();
+        Timber.d("media filePath: %s", fileDescriptor);
         try {
           // setDataSource throws IllegalStateException when the player is not idle, for example
           // after onCompletion released it. The player is then rebuilt and the call is retried
           // once.
-          mMediaPlayer.setDataSource(filePath);
+          mMediaPlayer.setDataSource(fileDescriptor);
         } catch (IllegalStateException e){
           Timber.d("IllegalStateException in MeditationAudioService setDataSource");
           mMediaPlayer.release();
           initMediaPlayer();
-          mMediaPlayer.setDataSource(filePath);
+          mMediaPlayer.setDataSource(fileDescriptor);
         }
         // The player keeps its own copy of the descriptor.
         stream.close();
@@ -165,7 +163,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
         }
 
         mBackgroundMediaPlayer = LoopMediaPlayer.create(getApplicationContext(),
-            getResources().getIdentifier(bgSound.getTrackResId(), "raw", getPackageName()));
+            getResources().getIdentifier(bgSound.getTrackName(), "raw", getPackageName()));
       }
     }
 
@@ -189,7 +187,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
           }
 
           mBackgroundMediaPlayer = LoopMediaPlayer.create(getApplicationContext(),
-              getResources().getIdentifier(bgSound.getTrackResId(), "raw", getPackageName()));
+              getResources().getIdentifier(bgSound.getTrackName(), "raw", getPackageName()));
 
           // A new loop starts at once only if the meditation is already playing or the request is
           // a preview.
@@ -203,11 +201,11 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
         mixerPercentage = extras.getInt(EXTRA_MIXER_PERCENTAGE, 50);
 
         if (mBackgroundMediaPlayer != null) {
-          float vol = (float) mixerPercentage / 100f;
+          float vol = mixerPercentage / 100f;
           mBackgroundMediaPlayer.setVolume(vol, vol);
         }
         if (mMediaPlayer != null) {
-          float vol = (100f - (float) mixerPercentage) / 100f;
+          float vol = (100f - mixerPercentage) / 100f;
           try {
             mMediaPlayer.setVolume(vol, vol);
           } catch (IllegalStateException e) {
@@ -322,12 +320,11 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     mMediaSessionCompat.setCallback(mMediaSessionCallback);
     mMediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
-    Context ctx = this;
     Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-    mediaButtonIntent.setClass(ctx, MediaButtonReceiver.class);
+    mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
     // Media button presses are delivered to MediaButtonReceiver, and onStartCommand passes them on
     // to the session.
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, mediaButtonIntent, 0);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0);
     mMediaSessionCompat.setMediaButtonReceiver(pendingIntent);
 
     setSessionToken(mMediaSessionCompat.getSessionToken());
@@ -367,12 +364,11 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, 1L);
     metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, 1L);
 
-    final MediaMetadataCompat metadata = metadataBuilder.build();
-    mMediaSessionCompat.setMetadata(metadata);
+    mMediaSessionCompat.setMetadata(metadataBuilder.build());
   }
 
-  private int getDrawableResForMeditation(Meditation mCurrentMeditation) {
-    int resId = DrawableHelper.getDrawableIdForName(this, ScribbleImageUtil.getImageForMeditation(mCurrentMeditation) + "_lockscreen");
+  private int getDrawableResForMeditation(Meditation meditation) {
+    int resId = DrawableHelper.getDrawableIdForName(this, ScribbleImageUtil.getImageForMeditation(meditation) + "_lockscreen");
 
     // A result of 0 is treated as no such lockscreen drawable, and the app icon is used instead.
     if (resId != 0) {
@@ -392,8 +388,8 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
   }
 
   private void releaseAudioFocus() {
-    AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-    mAudioManager.abandonAudioFocus(this);
+    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    audioManager.abandonAudioFocus(this);
   }
 
   public void startMeditationPlayback() {
@@ -450,8 +446,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
       mBackgroundMediaPlayer.stop();
     }
 
-    // playback notification id
-    NotificationManagerCompat.from(this).cancel(1);
+    NotificationManagerCompat.from(this).cancel(MediaNotificationManager.NOTIFICATION_ID);
     setMediaPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     mMediaSessionCompat.setActive(false);
 
@@ -498,8 +493,8 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
   }
 
   @Override
-  public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-    Timber.d("MediaAudioService onError: %s", i);
+  public boolean onError(MediaPlayer mp, int what, int extra) {
+    Timber.d("MediaAudioService onError: %s", what);
     return false;
   }
 
@@ -520,10 +515,10 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
   }
 
   @Override
-  public void onAudioFocusChange(int i) {
+  public void onAudioFocusChange(int focusChange) {
     // A loss pauses playback; focus regained after a transient loss resumes what that loss paused.
     // Every other focus change is ignored.
-    switch (i) {
+    switch (focusChange) {
       case AudioManager.AUDIOFOCUS_GAIN:
         // resume playback
         if (mMediaPlayer != null && mResumeOnFocusGain) startMeditationPlayback();
@@ -534,7 +529,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
         try {
           if (isPlaying( mMediaPlayer)) {
             pauseMeditationPlayback();
-            mResumeOnFocusGain = i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
+            mResumeOnFocusGain = focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
           }
         } catch (IllegalStateException e) {
           Timber.e(e, "Unable to pause meditation from noisy receiver");
@@ -554,8 +549,7 @@ public class MeditationAudioService extends MediaBrowserServiceCompat implements
     // One party per player plus the calling thread, so await() below blocks the caller until every
     // PlayerCommandService thread has reached the barrier.
     CyclicBarrier syncCmdBarrier = new CyclicBarrier(players.length + 1);
-    ArrayList<MediaPlayer> playerList = new ArrayList<>(Arrays.asList(players));
-    for (MediaPlayer player : playerList) {
+    for (MediaPlayer player : players) {
       Thread playerThread = new Thread(new PlayerCommandService(syncCmdBarrier, player, command));
       playerThread.start();
     }

@@ -51,7 +51,7 @@ public class MeditationDownloadService extends IntentService {
     /**
      * Used as a byte count, so each read returns at most 5120 bytes.
      */
-    private static final int BUFFER_SIZE_KB = 5120;
+    private static final int BUFFER_SIZE_BYTES = 5120;
 
     private Subscription mSubscription;
     private final int MAX_RETRY_COUNT = 2;
@@ -61,22 +61,21 @@ public class MeditationDownloadService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent i) {
+    protected void onHandleIntent(Intent intent) {
         Timber.tag(this.getClass().getSimpleName());
-        downloadMeditation(i);
+        downloadMeditation(intent);
     }
 
-    private void downloadMeditation(Intent i) {
+    private void downloadMeditation(Intent intent) {
         // This copy holds the state from when the intent was sent. The database is checked again
         // just before reading starts.
-        mCurrentMeditation = Parcels.unwrap(i.getParcelableExtra(EXTRA_MEDITATION));
-        // State 7: paused
+        mCurrentMeditation = Parcels.unwrap(intent.getParcelableExtra(EXTRA_MEDITATION));
         if (mCurrentMeditation.getDownloadState() == Meditation.STATE_DOWNLOAD_PAUSED) {
             // The meditation has been paused before the download even started. Don't start.
             Timber.d("Meditation %s - %s has been paused", mCurrentMeditation.unique_id, mCurrentMeditation.name);
             return;
         }
-        // A pause event for the current meditation sets its state to 7, which the read loop checks
+        // A pause event for the current meditation sets its state to paused, which the read loop checks
         // before each write. The subscriber reads the static field on every event, so it still
         // matches after the field is reloaded from the database.
         mSubscription = EventBus.getInstance().getEvents()
@@ -91,7 +90,7 @@ public class MeditationDownloadService extends IntentService {
                         }
                     }
                 });
-        int retryCount = i.getIntExtra(EXTRA_RETRY_COUNT, 0);
+        int retryCount = intent.getIntExtra(EXTRA_RETRY_COUNT, 0);
         Timber.d("Retry download %d for %s", retryCount, mCurrentMeditation.getFormattedName());
         // With a limit of 2, counts 0, 1 and 2 each attempt a download. The call with count 3
         // marks the meditation as errored instead.
@@ -101,28 +100,28 @@ public class MeditationDownloadService extends IntentService {
         }
         String url = "https://assets.example/tracks/" +
                 mCurrentMeditation.getTrack_audio_asset_name() + ".mp3";
-        String meditationType = i.getStringExtra(EXTRA_MEDITATION_TYPE);
+        String meditationType = intent.getStringExtra(EXTRA_MEDITATION_TYPE);
 
-        URL u;
+        URL downloadUrl;
         InputStream is = null;
         FileOutputStream fos = null;
-        HttpsURLConnection c = null;
+        HttpsURLConnection connection = null;
         try {
             Timber.d("Preparing download from %s", url);
-            u = new URL(url);
-            c = (HttpsURLConnection) u.openConnection();
-            c.setConnectTimeout(DEFAULT_TIMEOUT);
-            c.setReadTimeout(DEFAULT_TIMEOUT);
-            c.connect();
+            downloadUrl = new URL(url);
+            connection = (HttpsURLConnection) downloadUrl.openConnection();
+            connection.setConnectTimeout(DEFAULT_TIMEOUT);
+            connection.setReadTimeout(DEFAULT_TIMEOUT);
+            connection.connect();
             int totalFileSize = 0;
             // Stays 0 when the server sends no length; no progress is published then.
-            if (c.getContentLength() > -1) totalFileSize = c.getContentLength();
-            is = c.getInputStream();
+            if (connection.getContentLength() > -1) totalFileSize = connection.getContentLength();
+            is = connection.getInputStream();
 
             fos = openFileOutput(
                     mCurrentMeditation.unique_id + ".mp3", Context.MODE_PRIVATE);
-            byte[] buffer = new byte[BUFFER_SIZE_KB];
-            int offset;
+            byte[] buffer = new byte[BUFFER_SIZE_BYTES];
+            int bytesRead;
             double totalRead = 0d;
 
             // Check to see that meditation wasn't paused prior to download
@@ -131,21 +130,20 @@ public class MeditationDownloadService extends IntentService {
                 handlePauseEvent();
                 return;
             } else {
-                // State 1: downloading
                 mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOADING);
                 MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOADING);
             }
             double progress = 0d;
             // The pause check runs before the write, so a paused file keeps only the chunks
             // written before the pause was seen.
-            while ((offset = is.read(buffer)) > 0) {
+            while ((bytesRead = is.read(buffer)) > 0) {
                 if (mCurrentMeditation.downloadState == Meditation.STATE_DOWNLOAD_PAUSED) {
                     handlePauseEvent();
                     MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOAD_PAUSED);
                     fos.close();
                     return;
                 }
-                totalRead += offset;
+                totalRead += bytesRead;
                 mCurrentMeditation.maxDownloadSize = totalFileSize;
                 mCurrentMeditation.currentDownloadedAmount = totalRead;
                 // Example: 250,000 of 1,000,000 bytes read gives 25.0.
@@ -158,11 +156,10 @@ public class MeditationDownloadService extends IntentService {
                         EventBus.getInstance().publishEvent(new MeditationDownloadProgressEvent(mCurrentMeditation));
                     }
                 }
-                fos.write(buffer, 0, offset);
+                fos.write(buffer, 0, bytesRead);
             }
             // Check to see that the download wasn't paused
             if (mCurrentMeditation.downloadState != Meditation.STATE_DOWNLOAD_PAUSED) {
-                // State 4: complete
                 mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_COMPLETED_PLAYBACK_NOT_COMPLETED);
                 // The database is written before the completion event is published, so listeners
                 // see the finished state.
@@ -188,7 +185,7 @@ public class MeditationDownloadService extends IntentService {
             }
             // Runs again on this worker thread with the same intent and the count raised by one,
             // which also subscribes to pause events again.
-            retryDownload(i);
+            retryDownload(intent);
         } finally {
             try {
                 // Closing a stream that was already closed has no effect.
@@ -201,8 +198,8 @@ public class MeditationDownloadService extends IntentService {
             } catch (IOException e) {
                 Timber.e(e, "Failed to close input stream");
             }
-            if (c != null) {
-                c.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
@@ -218,14 +215,13 @@ public class MeditationDownloadService extends IntentService {
     /**
      * Changes the passed intent, so the raised count carries into the next attempt.
      */
-    private void retryDownload(Intent i) {
-        i.putExtra(EXTRA_RETRY_COUNT, i.getIntExtra(EXTRA_RETRY_COUNT, 0) + 1);
+    private void retryDownload(Intent intent) {
+        intent.putExtra(EXTRA_RETRY_COUNT, intent.getIntExtra(EXTRA_RETRY_COUNT, 0) + 1);
         mSubscription.unsubscribe();
-        downloadMeditation(i);
+        downloadMeditation(intent);
     }
 
     private void errorOutOfDownload() {
-        // State 6: error
         MSDatabaseHelper.getInstance().updateMeditationState(mCurrentMeditation, Meditation.STATE_DOWNLOAD_ERRORED);
         mCurrentMeditation.setDownloadState(Meditation.STATE_DOWNLOAD_ERRORED);
         EventBus.getInstance().publishEvent(new MeditationDownloadErrorEvent(mCurrentMeditation));

@@ -193,9 +193,9 @@ public class CalendarManager {
         // below keeps those that start strictly inside it, so an instance beginning exactly at the
         // window start is dropped.
         final Cursor cursor = queryEventInstances(projection, now.getTimeInMillis(), endDate.getTimeInMillis());
-        List<CalendarInstanceModel> calendarEventIds = new ArrayList<>();
+        List<CalendarInstanceModel> instances = new ArrayList<>();
         if (cursor == null) {
-            return calendarEventIds;
+            return instances;
         }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -226,13 +226,13 @@ public class CalendarManager {
                 calInstance.setTimeInMillis(cursor.getLong(2));
                 calInstance.add(Calendar.MINUTE, -1);
                 instance.isPast = calInstance.before(calNow);
-                calendarEventIds.add(instance);
+                instances.add(instance);
             }
             cursor.moveToNext();
         }
         cursor.close();
 
-        return calendarEventIds;
+        return instances;
     }
 
     /**

@@ -60,8 +60,8 @@ public class DataUtils {
     public static String getCommaDelimitedStringOfChapterIdsFromChapterList(List<Chapter> input) {
         Collections.sort(input, new Comparator<Chapter>() {
             @Override
-            public int compare(Chapter med1, Chapter med2) {
-                return med1.getSort_order() - med2.getSort_order();
+            public int compare(Chapter lhs, Chapter rhs) {
+                return lhs.getSort_order() - rhs.getSort_order();
             }
         });
         final StringBuilder sb = new StringBuilder();
@@ -84,13 +84,13 @@ public class DataUtils {
      */
     public static List<Chapter> getChaptersFromCommaDelimitedStringOfIds(String uniqueIds) {
         final String[] ids = uniqueIds.split(",");
-        List<Chapter> meds = new ArrayList<>();
+        List<Chapter> chapters = new ArrayList<>();
         for (String id : ids) {
             Chapter ch = new Chapter();
             ch.setUnique_id(id);
-            meds.add(ch);
+            chapters.add(ch);
         }
-        return meds;
+        return chapters;
     }
 
     /**
@@ -131,9 +131,9 @@ public class DataUtils {
      * Takes a byte count and uses decimal megabytes. For example, 2,345,678 gives "2.35 MB",
      * 1,500,000 gives "1.5 MB", and 0 gives "0 MB".
      */
-    public static String getMBStringFromBytesDouble(double mb) {
-        final double dd = mb / 1000000D;
-        final DecimalFormat dff = new DecimalFormat("##.##");
-        return dff.format(dd) + " MB";
+    public static String getMBStringFromBytesDouble(double bytes) {
+        final double megabytes = bytes / 1000000D;
+        final DecimalFormat format = new DecimalFormat("##.##");
+        return format.format(megabytes) + " MB";
     }
 }

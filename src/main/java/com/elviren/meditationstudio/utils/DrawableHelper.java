@@ -72,8 +72,7 @@ public class DrawableHelper {
      * An unknown name gives id 0, and the drawable lookup then fails.
      */
     public static Drawable getDrawableForName(Context context, String drawableName) {
-        int rsrc = getDrawableIdForName(context, drawableName);
-        return ContextCompat.getDrawable(context, rsrc);
+        return ContextCompat.getDrawable(context, getDrawableIdForName(context, drawableName));
     }
 
     @DrawableRes

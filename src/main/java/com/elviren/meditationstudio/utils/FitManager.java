@@ -167,7 +167,7 @@ public class FitManager implements
      * window of 90000..100000 ms. That window holds the validation session, but it also holds any
      * other session ending in it. The result of the delete is not observed.
      */
-    private void deleteTempSession(GoogleApiClient mGoogleApiClient) {
+    private void deleteTempSession(GoogleApiClient googleApiClient) {
 
         // Covers the last ten seconds, which include the validation session
         Calendar cal = Calendar.getInstance();
@@ -184,14 +184,14 @@ public class FitManager implements
                 .deleteAllSessions()
                 .build();
 
-        Fitness.HistoryApi.deleteData(mGoogleApiClient, request);
+        Fitness.HistoryApi.deleteData(googleApiClient, request);
     }
 
     /**
      * Unlike insertTempGoogleFitSession, this does not reconnect: it only logs and returns when
      * the client is not connected.
      */
-    public void insertMediation(final FragmentActivity activity, Meditation meditation, float progress) {
+    public void insertMeditation(final FragmentActivity activity, Meditation meditation, float progress) {
 
         if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             Timber.d("Can't insert meditation. Disconnected from GoogleApiClient");
@@ -269,9 +269,9 @@ public class FitManager implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (connectionCallbacks != null) {
-            connectionCallbacks.onConnectionSuspended(i);
+            connectionCallbacks.onConnectionSuspended(cause);
         }
     }
 

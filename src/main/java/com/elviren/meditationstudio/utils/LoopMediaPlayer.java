@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 
@@ -121,15 +118,14 @@ public class LoopMediaPlayer {
     private void syncedCommand(PlayerCommandService.SyncedCommand command, MediaPlayer... players) {
         // One party per player plus this thread, so await() returns only after that many parties
         // have reached the barrier.
-        CyclicBarrier crb = new CyclicBarrier(players.length + 1);
+        CyclicBarrier barrier = new CyclicBarrier(players.length + 1);
 
-        List<MediaPlayer> playerList = new ArrayList<MediaPlayer>(Arrays.asList(players));
-        for (MediaPlayer player : playerList) {
-            new Thread(new PlayerCommandService(crb, player, command)).start();
+        for (MediaPlayer player : players) {
+            new Thread(new PlayerCommandService(barrier, player, command)).start();
         }
 
         try {
-            crb.await();
+            barrier.await();
         } catch (BrokenBarrierException | InterruptedException e) {
             Timber.e(e, "MediaManagerFragment::syncedCommand ERROR > " + e.getMessage());
         }
